@@ -1,0 +1,10 @@
+package com.telrania.sketchart.model;
+
+public interface SketchartListener  {
+
+
+    /**
+     * Receives the complete filter config for the tapped effect.
+     */
+    void onRvEffectClick(String config);
+}
