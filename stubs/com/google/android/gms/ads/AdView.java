@@ -1,0 +1,33 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Stand-in for AdMob's AdView: a plain view that keeps its ad size and ad unit id. No banner is
+ * requested or shown.
+ */
+public class AdView extends View {
+
+    private AdSize mAdSize;
+    private String mAdUnitId;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+        mAdSize = adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        mAdUnitId = adUnitId;
+    }
+
+    /** Nothing is loaded: there is no ad network here. */
+    public void loadAd(AdRequest request) {
+    }
+
+    public void destroy() {
+    }
+}
