@@ -31,7 +31,7 @@ import com.ironsource.mediationsdk.IronSource;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.wysaid.d.a;
+import org.wysaid.myUtils.MsgUtil;
 import org.wysaid.view.CameraRecordGLSurfaceView;
 
 //simple video record shot
@@ -109,17 +109,17 @@ public class VideoActivity extends AppCompatActivity implements SketchartListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         MyUtils utils = new MyUtils(this);
         mHandler = new Handler();
         utils.setFont(findViewById(R.id.rl_root_camera));
         mAddialog = new AdDialog(this, getString(R.string.admob_full_id));
-        mCameraView.a(true);
-        mCameraView.a(480, 640);
+        mCameraView.presetCameraForward(true);
+        mCameraView.presetRecordingSize(480, 640);
         mCameraView.setPictureSize(2048, 2048, true);
         mCameraView.setZOrderOnTop(false);
         mCameraView.setZOrderMediaOverlay(true);
-        mCameraView.a("off");
+        mCameraView.setFlashLightMode("off");
         mFlashMode = false;
         mCameraView.setOnCreateCallback(() -> Log.i(LOG_TAG, "view onCreate"));
         rvEffects.setAdapter(new SketchartAdapter(this, this));
@@ -134,13 +134,13 @@ public class VideoActivity extends AppCompatActivity implements SketchartListene
                 final float focusX = event.getX() / mCameraView.getWidth();
                 final float focusY = event.getY() / mCameraView.getHeight();
 
-                mCameraView.a(focusX, focusY, (success, camera) -> {
+                mCameraView.focusAtPoint(focusX, focusY, (success, camera) -> {
                     if (success) {
                         Log.e(LOG_TAG, String.format("Focus OK, pos: %g, %g", focusX, focusY));
                     } else {
                         Log.e(LOG_TAG, String.format("Focus failed, pos: %g, %g", focusX, focusY));
                         // If the tap focus fails, the camera falls back to continuous video focus.
-                        mCameraView.a().a(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                        mCameraView.cameraInstance().setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
                     }
                 });
             }
@@ -153,13 +153,13 @@ public class VideoActivity extends AppCompatActivity implements SketchartListene
     @Override
     protected void onPause() {
         super.onPause();
-        IronSource.b(this);
+        IronSource.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        IronSource.a(this);
+        IronSource.onResume(this);
     }
 
     @Override
@@ -186,12 +186,12 @@ public class VideoActivity extends AppCompatActivity implements SketchartListene
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_switch_video)
     void switchClick() {
-        mCameraView.d();
+        mCameraView.switchCamera();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_video_record)
     void videoClick() {
         ibVideo.setBackgroundResource(R.drawable.btn_pause);
         if (!mVideoValid)
@@ -200,10 +200,10 @@ public class VideoActivity extends AppCompatActivity implements SketchartListene
         // Every accepted tap posts the timer. The stopping branch removes it again.
         mHandler.postDelayed(mRunnable, 1000);
         mVideoValid = false;
-        if (!mCameraView.f()) {
+        if (!mCameraView.isRecording()) {
             // The name carries the current milliseconds, so each recording gets its own file.
             mRecordFileName = getPath(this) + "/" + "rec_" + System.currentTimeMillis() + ".mp4";
-            mCameraView.a(mRecordFileName, success -> {
+            mCameraView.startRecording(mRecordFileName, success -> {
                 if (success) {
                     showText("Recording Started");
                     saveTextContent(mRecordFileName, lastVideoPathFileName);
@@ -211,7 +211,7 @@ public class VideoActivity extends AppCompatActivity implements SketchartListene
                 mVideoValid = true;
             });
         } else {
-            mCameraView.a(() -> mVideoValid = true);
+            mCameraView.endRecording(() -> mVideoValid = true);
             // The path is stored in the static field before the share screen can be started.
             VideoShareActivity.SVideoUrl = mRecordFileName;
             showAd();
@@ -219,16 +219,16 @@ public class VideoActivity extends AppCompatActivity implements SketchartListene
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_flash_video)
     void flashClick() {
         if (mFlashMode) {
             mFlashMode = false;
             ibFlash.setBackgroundResource(R.drawable.ic_flash_off);
-            mCameraView.a("off");
+            mCameraView.setFlashLightMode("off");
         } else {
             mFlashMode = true;
             ibFlash.setBackgroundResource(R.drawable.ic_flash_on);
-            mCameraView.a("torch");
+            mCameraView.setFlashLightMode("torch");
         }
     }
 
@@ -284,7 +284,7 @@ public class VideoActivity extends AppCompatActivity implements SketchartListene
     private void showText(final String text) {
         // View.post runs the message on the UI thread, whichever thread the recording callback
         // uses.
-        mCameraView.post(() -> a.a(VideoActivity.this, text));
+        mCameraView.post(() -> MsgUtil.toastMsg(VideoActivity.this, text));
     }
 
 }
