@@ -54,17 +54,17 @@ public class CameraActivity extends AppCompatActivity implements SketchartListen
         if (mFlashMode) {
             mFlashMode = false;
             ibFlash.setBackgroundResource(R.drawable.ic_flash_off);
-            mCameraView.a("off");
+            mCameraView.setFlashLightMode("off");
         } else {
             mFlashMode = true;
             ibFlash.setBackgroundResource(R.drawable.ic_flash_on);
-            mCameraView.a("torch");
+            mCameraView.setFlashLightMode("torch");
         }
     }
 
     @OnClick(R.id.ib_switch_camera)
     void switchClick() {
-        mCameraView.d();
+        mCameraView.switchCamera();
     }
 
     @OnClick(R.id.ib_camera_shot)
@@ -73,7 +73,7 @@ public class CameraActivity extends AppCompatActivity implements SketchartListen
         // Edit2Activity reads the bitmap from its static field, so the field is set before the
         // activity starts. Finishing here removes the camera screen from the back stack. A null
         // bitmap keeps the user on this screen and shows a toast.
-        mCameraView.a(bmp -> {
+        mCameraView.takeShot(bmp -> {
             if (bmp != null) {
                 Edit2Activity.SEdit2Bitmap = bmp;
                 startActivity(new Intent(CameraActivity.this, Edit2Activity.class));
@@ -97,16 +97,16 @@ public class CameraActivity extends AppCompatActivity implements SketchartListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         new MyUtils(CameraActivity.this).setFont(findViewById(R.id.rl_root_camera));
-        mCameraView.a(true);
-        mCameraView.a(480, 640);
+        mCameraView.presetCameraForward(true);
+        mCameraView.presetRecordingSize(480, 640);
         mCameraView.setPictureSize(2048, 2048, true);
         // The surface sits as a media overlay below the window, so the buttons and effects list
         // drawn in the window stay visible over the preview.
         mCameraView.setZOrderOnTop(false);
         mCameraView.setZOrderMediaOverlay(true);
-        mCameraView.a("off");
+        mCameraView.setFlashLightMode("off");
         mFlashMode = false;
         mCameraView.setOnCreateCallback(() -> Log.i(LOG_TAG, "view onCreate"));
         rvEffects.setAdapter(new SketchartAdapter(CameraActivity.this, CameraActivity.this));
@@ -120,10 +120,10 @@ public class CameraActivity extends AppCompatActivity implements SketchartListen
                 // 240 on a 480-pixel-wide view gives 0.5.
                 float x = event.getX() / mCameraView.getWidth();
                 float y = event.getY() / mCameraView.getHeight();
-                mCameraView.a(x, y, (success, camera) -> {
+                mCameraView.focusAtPoint(x, y, (success, camera) -> {
                     // The fallback call runs only when the callback reports no success.
                     if (!success)
-                        mCameraView.a().a("continuous-video");
+                        mCameraView.cameraInstance().setFocusMode("continuous-video");
                 });
             }
             return true;
@@ -137,13 +137,13 @@ public class CameraActivity extends AppCompatActivity implements SketchartListen
     protected void onPause() {
         super.onPause();
         // Paired with the call in onResume.
-        IronSource.b(this);
+        IronSource.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        IronSource.a(this);
+        IronSource.onResume(this);
     }
 
     @Override

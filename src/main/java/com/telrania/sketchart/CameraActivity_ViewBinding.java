@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import org.wysaid.view.CameraRecordGLSurfaceView;
 
@@ -34,30 +34,30 @@ public class CameraActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mCameraView = b.a(source, R.id.myGLSurfaceView, "field 'mCameraView'", CameraRecordGLSurfaceView.class);
-    target.rvEffects = b.a(source, R.id.rv_effects, "field 'rvEffects'", RecyclerView.class);
-    view = b.a(source, R.id.ib_switch_flash, "field 'ibFlash' and method 'flashClick'");
-    target.ibFlash = b.b(view, R.id.ib_switch_flash, "field 'ibFlash'", ImageButton.class);
+    target.mCameraView = Utils.findRequiredViewAsType(source, R.id.myGLSurfaceView, "field 'mCameraView'", CameraRecordGLSurfaceView.class);
+    target.rvEffects = Utils.findRequiredViewAsType(source, R.id.rv_effects, "field 'rvEffects'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.ib_switch_flash, "field 'ibFlash' and method 'flashClick'");
+    target.ibFlash = Utils.castView(view, R.id.ib_switch_flash, "field 'ibFlash'", ImageButton.class);
     view2131230901 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.flashClick();
       }
     });
-    view = b.a(source, R.id.ib_camera_shot, "field 'ibCamera' and method 'cameraClick'");
-    target.ibCamera = b.b(view, R.id.ib_camera_shot, "field 'ibCamera'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_camera_shot, "field 'ibCamera' and method 'cameraClick'");
+    target.ibCamera = Utils.castView(view, R.id.ib_camera_shot, "field 'ibCamera'", ImageButton.class);
     view2131230894 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.cameraClick();
       }
     });
     // ib_switch_camera gets a listener but has no field on the activity.
-    view = b.a(source, R.id.ib_switch_camera, "method 'switchClick'");
+    view = Utils.findRequiredView(source, R.id.ib_switch_camera, "method 'switchClick'");
     view2131230900 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.switchClick();

@@ -13,7 +13,7 @@ import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -45,7 +45,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.telrania.sketchart.Dialogs.AdDialog;
 import com.telrania.sketchart.Dialogs.NativeAdDownloadDialog;
 import com.telrania.sketchart.Pojos.BgMainPOJO;
@@ -68,7 +68,7 @@ import com.telrania.sketchart.utils.SaveJson;
 import com.telrania.sketchart.view.StickerView;
 import com.telrania.sketchart.view.StickerViewNew;
 import com.flask.colorpicker.ColorPickerView;
-import com.flask.colorpicker.a.b;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -110,58 +110,58 @@ public class CollageActivty extends AppCompatActivity {
     int mScreenWidth;
 
     int mBackgroundHeight;
-    @BindView
+    @BindView(R.id.flStickers)
     FrameLayout mFlStickers;
-    @BindView
+    @BindView(R.id.rl_root_bg)
     RelativeLayout mRlRootBg;
-    @BindView
+    @BindView(R.id.llSbStickers)
     LinearLayout mLlStkSeekbar;
 
-    @BindView
+    @BindView(R.id.ll_opacity_text)
     LinearLayout mLlOpacityText;
-    @BindView
+    @BindView(R.id.sb_opacity_text)
     SeekBar mSbOpacityText;
 
-    @BindView
+    @BindView(R.id.ll_shadow_text)
     LinearLayout mLlShadowText;
-    @BindView
+    @BindView(R.id.sb_shadow_text)
     SeekBar mSbShadowText;
 
-    @BindView
+    @BindView(R.id.ll_size_text)
     LinearLayout mLlSizeText;
-    @BindView
+    @BindView(R.id.sb_size_text)
     SeekBar mSbSizeText;
 
-    @BindView
+    @BindView(R.id.sbStickers)
     SeekBar mSbSticker;
     StickerViewNew mStickerView;
-    @BindView
+    @BindView(R.id.banner_ad_container_collage)
     LinearLayout mLlBannerAdContainer;
-    @BindView
+    @BindView(R.id.ib_hide_bg)
     ImageButton mHideIb;
-    @BindView
+    @BindView(R.id.hscroll_text)
     HorizontalScrollView mScrollText;
-    @BindColor
+    @BindColor(R.color.blue)
     int mActiveColor;
-    @BindColor
+    @BindColor(R.color.black)
     int mDeactiveColor;
-    @BindColor
+    @BindColor(R.color.pink)
     int mActivePinkColor;
-    @BindView
+    @BindView(R.id.image_main_bg)
     ImageView mMainImage;
-    @BindView
+    @BindView(R.id.rl_container_collage)
     RelativeLayout mRlContainerCollage;
-    @BindView
+    @BindView(R.id.tsv_collage)
     TextStickerView mTextStickerView;
-    @BindView
+    @BindView(R.id.rv_main_sticker)
     RecyclerView mRvMainSticker;
-    @BindView
+    @BindView(R.id.rv_sub_sticker)
     RecyclerView mRVSubSticker;
-    @BindView
+    @BindView(R.id.ll_bg_server)
     LinearLayout mLlBgServer;
-    @BindView
+    @BindView(R.id.rv_tvbg_main)
     RecyclerView mRvBgMain;
-    @BindView
+    @BindView(R.id.rv_bgimages_sub)
     RecyclerView mRvBgSub;
     private ArrayList<StickerPOJO> mStickerList;
     private ArrayList<StickerSubPOJO> mSubList;
@@ -344,7 +344,7 @@ public class CollageActivty extends AppCompatActivity {
     private void jsonReqSubStickers(String mUrlSubCategory) {
         mOnlineMode = true;
         // 0 = GET
-        m jsonObjectRequest = new m(0,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
                 mUrlSubCategory, null,
                 response -> {
                     try {
@@ -378,7 +378,7 @@ public class CollageActivty extends AppCompatActivity {
     }
 
     private void jsonRequestMainBg(String mBgMainUrl) {
-        m jsonObjectRequest = new m(0,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
                 mBgMainUrl, null,
                 response -> {
                     try {
@@ -419,7 +419,7 @@ public class CollageActivty extends AppCompatActivity {
      * Json parsing for Backgrounds
      * */
     private void jsonRequestSubBg(String mBgSubUrl) {
-        m jsonObjectRequest = new m(0,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
                 mBgSubUrl, null,
                 response -> {
                     try {
@@ -516,7 +516,7 @@ public class CollageActivty extends AppCompatActivity {
                             ParseFile url = (ParseFile) object.get("jsonFile");
                             mUrlSticker = url.getUrl();
 
-                            m jsonObjectRequest = new m(0,
+                            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
                                     mUrlSticker, null,
                                     response -> {
                                         // The response is cached together with its tag before
@@ -705,7 +705,7 @@ public class CollageActivty extends AppCompatActivity {
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                TextStickerView invisibleView = (TextStickerView) mViews.remove(position);
+                StickerView invisibleView = (StickerView) mViews.remove(position);
                 mViews.add(mViews.size(), invisibleView);
             }
         });
@@ -716,7 +716,7 @@ public class CollageActivty extends AppCompatActivity {
 
     }
 
-    @OnClick
+    @OnClick(R.id.ll_backgrounds)
     void backroundsclick() {
         hideAll();
         setButtonColor(0);
@@ -724,7 +724,7 @@ public class CollageActivty extends AppCompatActivity {
         showStkad();
     }
 
-    @OnClick
+    @OnClick(R.id.ibCloseSbStickers)
     void closeSbClick(){
         mLlStkSeekbar.setVisibility(View.GONE);
     }
@@ -781,7 +781,7 @@ public class CollageActivty extends AppCompatActivity {
                             ParseFile ufh = (ParseFile) object.get("jsonFile");
                             mUrlOverlya = ufh.getUrl();
 
-                            m jsonObjectRequest = new m(0,
+                            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
                                     mUrlOverlya, null,
                                     response -> {
                                         // The response is cached together with its tag before
@@ -860,7 +860,7 @@ public class CollageActivty extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_collage);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         mScreenWidth = displaymetrics.widthPixels;
@@ -934,16 +934,16 @@ public class CollageActivty extends AppCompatActivity {
 
         mFontProvider = new FontProvider(getResources());
 
-        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(a_2.getDrawable(this, R.drawable.icon_delete), 1);
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_delete), 1);
         deleteIcon.setIconEvent(new DeleteIconEvent());
 
-        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(a_2.getDrawable(this, R.drawable.icon_resize), 3);
+        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_resize), 3);
         zoomIcon.setIconEvent(new ZoomIconEvent());
 
-        BitmapStickerIcon flipIcon = new BitmapStickerIcon(a_2.getDrawable(this, R.drawable.icon_flip), 0);
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_flip), 0);
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
-        BitmapStickerIcon flipVIcon = new BitmapStickerIcon(a_2.getDrawable(this, R.drawable.icon_flip_vertical), 2);
+        BitmapStickerIcon flipVIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_flip_vertical), 2);
         flipVIcon.setIconEvent(new FlipVerticallyEvent());
 
         mTextStickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon,flipVIcon));
@@ -952,7 +952,7 @@ public class CollageActivty extends AppCompatActivity {
         mTextStickerView.setConstrained(true);
 
         mTextSticker = new TextSticker(this);
-        mTextSticker.setDrawable(a_2.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
+        mTextSticker.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
         mTextSticker.setText("Hello, world!");
         mTextSticker.setTextColor(Color.BLACK);
         mTextSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
@@ -977,15 +977,15 @@ public class CollageActivty extends AppCompatActivity {
                     View layout = LayoutInflater.from(CollageActivty.this).inflate(R.layout.dialog_textsticker, null);
                     // this is the text that we want to modify
                     mString2 = ((TextSticker) mTextStickerView.getCurrentSticker()).getText();
-                    android.support.v7.app.b.a builder = new android.support.v7.app.b.a(
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
                             CollageActivty.this);
-                    builder.b(layout);
+                    builder.setView(layout);
 
                     final EditText edittext = (EditText) layout.findViewById(R.id.dialogEditText);
                     edittext.setText(mString2);
                     edittext.requestFocus();
 
-                    builder.a(false).a("Update Text",
+                    builder.setCancelable(false).setPositiveButton("Update Text",
                             (dialog, id) -> {
                                 mTextSticker = new TextSticker(getApplicationContext());
                                 mString1 = edittext.getText().toString();
@@ -996,10 +996,10 @@ public class CollageActivty extends AppCompatActivity {
                                 float height = mTextSticker.getHeight();
                                 System.out.println("height of sticker " + height);
                             })
-                            .b("Cancel",
+                            .setNegativeButton("Cancel",
                                     (dialog, id) -> dialog.cancel());
 
-                    android.support.v7.app.b alert = builder.b();
+                    android.support.v7.app.AlertDialog alert = builder.create();
                     alert.show();
 
                 }
@@ -1163,16 +1163,16 @@ public class CollageActivty extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // Ad mediation is paused and resumed along with the activity lifecycle.
-        IronSource.b(this);
+        IronSource.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        IronSource.a(this);
+        IronSource.onResume(this);
     }
 
-    @OnClick
+    @OnClick(R.id.ll_overlays)
     void overlayclick() {
         hideAll();
         setButtonColor(1);
@@ -1243,7 +1243,7 @@ public class CollageActivty extends AppCompatActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ll_save)
     void saveclick() {
         hideAll();
         setButtonColor(4);
@@ -1313,7 +1313,7 @@ public class CollageActivty extends AppCompatActivity {
         mSubAdapter.notifyDataSetChanged();
     }
 
-    @OnClick
+    @OnClick(R.id.ll_stickers)
     void stickerclick() {
         hideAll();
         setButtonColor(2);
@@ -1353,7 +1353,7 @@ public class CollageActivty extends AppCompatActivity {
                 TextSticker textSticker = new TextSticker(this);
                 textSticker.setText("Hello, world!");
                 textSticker.setDrawable(
-                        a_2.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
+                        ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
                 textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                 textSticker.resizeText();
 
@@ -1389,21 +1389,21 @@ public class CollageActivty extends AppCompatActivity {
             case R.id.btn_color_text:
                 if (mTextStickerView.getCurrentSticker() instanceof TextSticker) {
                     final CollageActivty collageActivty = this;
-                    b.a(this)
-                            .a("select color")
-                            .a(-1)
-                            .a(ColorPickerView.WHEEL_TYPE.CIRCLE)
-                            .b(8)
-                            .a("ok", (d, lastSelectedColor, allColors) -> {
+                    ColorPickerDialogBuilder.with(this)
+                            .setTitle("select color")
+                            .initialColor(-1)
+                            .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
+                            .density(8)
+                            .setPositiveButton("ok", (d, lastSelectedColor, allColors) -> {
                                 if (collageActivty.mTextStickerView.getCurrentSticker() instanceof TextSticker) {
                                     ((TextSticker) collageActivty.mTextStickerView.getCurrentSticker()).setTextColor(lastSelectedColor);
                                     collageActivty.mTextStickerView.invalidate();
                                 }
 
                             })
-                            .a("cancel", (d, which) -> {
+                            .setNegativeButton("cancel", (d, which) -> {
                             })
-                            .d()
+                            .build()
                             .show();
                 } else {
                     Toast.makeText(this, "please add text sticker", Toast.LENGTH_SHORT).show();
@@ -1423,9 +1423,9 @@ public class CollageActivty extends AppCompatActivity {
                     final List<String> fontNames = mFontProvider.getFontNames();
                     FontsAdapter fontsAdapter = new FontsAdapter(this, fontNames, mFontProvider);
                     final CollageActivty collageActivty = this;
-                    android.support.v7.app.b.a bulider = new android.support.v7.app.b.a(this)
-                            .a("SELECT FONT")
-                            .a(fontsAdapter, (dialog, i) -> {
+                    android.support.v7.app.AlertDialog.Builder bulider = new android.support.v7.app.AlertDialog.Builder(this)
+                            .setTitle("SELECT FONT")
+                            .setAdapter(fontsAdapter, (dialog, i) -> {
                                 if (collageActivty.mTextSticker != null) {
                                     String typefacePath = fontNames.get(i) + ".ttf";
                                     Typeface typeface = Typeface.createFromAsset(
@@ -1437,7 +1437,7 @@ public class CollageActivty extends AppCompatActivity {
                                     collageActivty.mTextStickerView.invalidate();
                                 }
                             });
-                    bulider.c();
+                    bulider.show();
                 } else {
                     Toast.makeText(this, "please add text sticker", Toast.LENGTH_SHORT).show();
                 }
@@ -1445,7 +1445,7 @@ public class CollageActivty extends AppCompatActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ll_text)
     void textclick() {
         hideAll();
         setButtonColor(3);
@@ -1776,8 +1776,8 @@ public class CollageActivty extends AppCompatActivity {
                                 .getImage()).into(
                         holder.itemimg);
                 holder.itemimg.setOnClickListener(v -> {
-                    android.support.v7.app.b.a builder = new android.support.v7.app.b.a(CollageActivty.this);
-                    builder.a(R.mipmap.ic_launcher);
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(CollageActivty.this);
+                    builder.setIcon(R.mipmap.ic_launcher);
                     String title;
                     String msg;
                     if (mStickerMode) {
@@ -1789,19 +1789,19 @@ public class CollageActivty extends AppCompatActivity {
                         title = "Free Overlays";
                         msg = "Do you want to Unlock these Overlays for Free?";
                     }
-                    builder.a(title);
-                    builder.b(msg)
-                            .a(false)
-                            .a("Yes", (dialog, id) -> {
+                    builder.setTitle(title);
+                    builder.setMessage(msg)
+                            .setCancelable(false)
+                            .setPositiveButton("Yes", (dialog, id) -> {
                                 // The download runs for the whole pack in mSubList, and this
                                 // dialog closes immediately.
                                 DownloadImage downloadImage = new DownloadImage();
                                 downloadImage.execute();
                                 dialog.cancel();
                             })
-                            .b("No", (dialog, id) -> dialog.cancel());
+                            .setNegativeButton("No", (dialog, id) -> dialog.cancel());
 
-                    android.support.v7.app.b alert = builder.b();
+                    android.support.v7.app.AlertDialog alert = builder.create();
                     alert.show();
 
 

@@ -1,7 +1,7 @@
 package com.telrania.sketchart;
 
 import android.content.Context;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.telrania.sketchart.TextSticker.TextStickerView;
 
@@ -51,63 +51,63 @@ public class CollageActivty_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mHideIb = b.a(source, R.id.ib_hide_bg, "field 'mHideIb'", ImageButton.class);
-    target.mRlContainerCollage = b.a(source, R.id.rl_container_collage, "field 'mRlContainerCollage'", RelativeLayout.class);
-    target.mTextStickerView = b.a(source, R.id.tsv_collage, "field 'mTextStickerView'", TextStickerView.class);
-    target.mMainImage = b.a(source, R.id.image_main_bg, "field 'mMainImage'", ImageView.class);
-    target.mSbShadowText = b.a(source, R.id.sb_shadow_text, "field 'mSbShadowText'", SeekBar.class);
-    target.mSbOpacityText = b.a(source, R.id.sb_opacity_text, "field 'mSbOpacityText'", SeekBar.class);
-    target.mSbSizeText = b.a(source, R.id.sb_size_text, "field 'mSbSizeText'", SeekBar.class);
-    target.mLlSizeText = b.a(source, R.id.ll_size_text, "field 'mLlSizeText'", LinearLayout.class);
-    target.mLlShadowText = b.a(source, R.id.ll_shadow_text, "field 'mLlShadowText'", LinearLayout.class);
-    target.mLlOpacityText = b.a(source, R.id.ll_opacity_text, "field 'mLlOpacityText'", LinearLayout.class);
-    target.mRvMainSticker = b.a(source, R.id.rv_main_sticker, "field 'mRvMainSticker'", RecyclerView.class);
-    target.mRVSubSticker = b.a(source, R.id.rv_sub_sticker, "field 'mRVSubSticker'", RecyclerView.class);
-    target.mLlBannerAdContainer = b.a(source, R.id.banner_ad_container_collage, "field 'mLlBannerAdContainer'", LinearLayout.class);
-    target.mScrollText = b.a(source, R.id.hscroll_text, "field 'mScrollText'", HorizontalScrollView.class);
-    target.mRlRootBg = b.a(source, R.id.rl_root_bg, "field 'mRlRootBg'", RelativeLayout.class);
-    target.mFlStickers = b.a(source, R.id.flStickers, "field 'mFlStickers'", FrameLayout.class);
-    target.mLlStkSeekbar = b.a(source, R.id.llSbStickers, "field 'mLlStkSeekbar'", LinearLayout.class);
-    target.mSbSticker = b.a(source, R.id.sbStickers, "field 'mSbSticker'", SeekBar.class);
-    target.mLlBgServer = b.a(source, R.id.ll_bg_server, "field 'mLlBgServer'", LinearLayout.class);
-    target.mRvBgMain = b.a(source, R.id.rv_tvbg_main, "field 'mRvBgMain'", RecyclerView.class);
-    target.mRvBgSub = b.a(source, R.id.rv_bgimages_sub, "field 'mRvBgSub'", RecyclerView.class);
+    target.mHideIb = Utils.findRequiredViewAsType(source, R.id.ib_hide_bg, "field 'mHideIb'", ImageButton.class);
+    target.mRlContainerCollage = Utils.findRequiredViewAsType(source, R.id.rl_container_collage, "field 'mRlContainerCollage'", RelativeLayout.class);
+    target.mTextStickerView = Utils.findRequiredViewAsType(source, R.id.tsv_collage, "field 'mTextStickerView'", TextStickerView.class);
+    target.mMainImage = Utils.findRequiredViewAsType(source, R.id.image_main_bg, "field 'mMainImage'", ImageView.class);
+    target.mSbShadowText = Utils.findRequiredViewAsType(source, R.id.sb_shadow_text, "field 'mSbShadowText'", SeekBar.class);
+    target.mSbOpacityText = Utils.findRequiredViewAsType(source, R.id.sb_opacity_text, "field 'mSbOpacityText'", SeekBar.class);
+    target.mSbSizeText = Utils.findRequiredViewAsType(source, R.id.sb_size_text, "field 'mSbSizeText'", SeekBar.class);
+    target.mLlSizeText = Utils.findRequiredViewAsType(source, R.id.ll_size_text, "field 'mLlSizeText'", LinearLayout.class);
+    target.mLlShadowText = Utils.findRequiredViewAsType(source, R.id.ll_shadow_text, "field 'mLlShadowText'", LinearLayout.class);
+    target.mLlOpacityText = Utils.findRequiredViewAsType(source, R.id.ll_opacity_text, "field 'mLlOpacityText'", LinearLayout.class);
+    target.mRvMainSticker = Utils.findRequiredViewAsType(source, R.id.rv_main_sticker, "field 'mRvMainSticker'", RecyclerView.class);
+    target.mRVSubSticker = Utils.findRequiredViewAsType(source, R.id.rv_sub_sticker, "field 'mRVSubSticker'", RecyclerView.class);
+    target.mLlBannerAdContainer = Utils.findRequiredViewAsType(source, R.id.banner_ad_container_collage, "field 'mLlBannerAdContainer'", LinearLayout.class);
+    target.mScrollText = Utils.findRequiredViewAsType(source, R.id.hscroll_text, "field 'mScrollText'", HorizontalScrollView.class);
+    target.mRlRootBg = Utils.findRequiredViewAsType(source, R.id.rl_root_bg, "field 'mRlRootBg'", RelativeLayout.class);
+    target.mFlStickers = Utils.findRequiredViewAsType(source, R.id.flStickers, "field 'mFlStickers'", FrameLayout.class);
+    target.mLlStkSeekbar = Utils.findRequiredViewAsType(source, R.id.llSbStickers, "field 'mLlStkSeekbar'", LinearLayout.class);
+    target.mSbSticker = Utils.findRequiredViewAsType(source, R.id.sbStickers, "field 'mSbSticker'", SeekBar.class);
+    target.mLlBgServer = Utils.findRequiredViewAsType(source, R.id.ll_bg_server, "field 'mLlBgServer'", LinearLayout.class);
+    target.mRvBgMain = Utils.findRequiredViewAsType(source, R.id.rv_tvbg_main, "field 'mRvBgMain'", RecyclerView.class);
+    target.mRvBgSub = Utils.findRequiredViewAsType(source, R.id.rv_bgimages_sub, "field 'mRvBgSub'", RecyclerView.class);
     // Handlers call the activity's methods by name. Renaming one there needs the same change here.
-    view = b.a(source, R.id.ll_backgrounds, "method 'backroundsclick'");
+    view = Utils.findRequiredView(source, R.id.ll_backgrounds, "method 'backroundsclick'");
     view2131230956 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.backroundsclick();
       }
     });
-    view = b.a(source, R.id.ll_overlays, "method 'overlayclick'");
+    view = Utils.findRequiredView(source, R.id.ll_overlays, "method 'overlayclick'");
     view2131230978 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.overlayclick();
       }
     });
-    view = b.a(source, R.id.ll_stickers, "method 'stickerclick'");
+    view = Utils.findRequiredView(source, R.id.ll_stickers, "method 'stickerclick'");
     view2131230987 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.stickerclick();
       }
     });
-    view = b.a(source, R.id.ll_text, "method 'textclick'");
+    view = Utils.findRequiredView(source, R.id.ll_text, "method 'textclick'");
     view2131230989 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.textclick();
       }
     });
-    view = b.a(source, R.id.ll_save, "method 'saveclick'");
+    view = Utils.findRequiredView(source, R.id.ll_save, "method 'saveclick'");
     view2131230981 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.saveclick();
@@ -115,9 +115,9 @@ public class CollageActivty_ViewBinding implements Unbinder {
     });
     // ibCloseSbStickers triggers closeSbClick. Like the other click targets, it has no field on
     // the activity.
-    view = b.a(source, R.id.ibCloseSbStickers, "method 'closeSbClick'");
+    view = Utils.findRequiredView(source, R.id.ibCloseSbStickers, "method 'closeSbClick'");
     view2131230892 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.closeSbClick();
@@ -126,10 +126,10 @@ public class CollageActivty_ViewBinding implements Unbinder {
     // Colors are resolved once from the source view's context at bind time. Later resource changes
     // are not picked up.
     Context context = source.getContext();
-    target.mActiveColor = a_2.getColor(context, R.color.blue);
-    target.mDeactiveColor = a_2.getColor(context, R.color.black);
+    target.mActiveColor = ContextCompat.getColor(context, R.color.blue);
+    target.mDeactiveColor = ContextCompat.getColor(context, R.color.black);
     // mActivePinkColor is set only in this binding, not in Edit2Activity's.
-    target.mActivePinkColor = a_2.getColor(context, R.color.pink);
+    target.mActivePinkColor = ContextCompat.getColor(context, R.color.pink);
   }
 
   @Override

@@ -12,7 +12,7 @@ import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
@@ -38,7 +38,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.telrania.sketchart.Dialogs.AdDialog;
 import com.telrania.sketchart.Dialogs.NativeAdDownloadDialog;
 import com.telrania.sketchart.Pojos.StickerPOJO;
@@ -58,7 +58,7 @@ import com.telrania.sketchart.utils.MyUtils;
 import com.telrania.sketchart.utils.SaveJson;
 import com.telrania.sketchart.view.StickerView;
 import com.flask.colorpicker.ColorPickerView;
-import com.flask.colorpicker.a.b;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.ironsource.mediationsdk.IronSource;
@@ -113,9 +113,9 @@ public class Edit2Activity extends Activity {
      * Integer.parseInt throws in the click handler.
      */
     private int mSRefCode;
-    @BindColor(R.color.white)
+    @BindColor(R.color.blue)
     int   mActiveColor;
-    @BindColor(R.color.edit_opt_unselected)
+    @BindColor(R.color.black)
     int   mDeactiveColor;
     @BindAnim(R.anim.bottom_down)
     Animation bottomdown;
@@ -125,7 +125,7 @@ public class Edit2Activity extends Activity {
     RecyclerView mRvMainSticker;
     @BindView(R.id.rv_sub_sticker)
     RecyclerView mRVSubSticker;
-    @BindView(R.id.main_image2)
+    @BindView(R.id.image_main_bg)
     ImageView mMainImage;
     @BindView(R.id.ll_opacity_text)
     LinearLayout mLlOpacityText;
@@ -133,13 +133,13 @@ public class Edit2Activity extends Activity {
     LinearLayout mLlSizeText;
     @BindView(R.id.ll_shadow_text)
     LinearLayout mLlShadowText;
-    @BindView(R.id.scroll_text)
+    @BindView(R.id.hscroll_text)
     HorizontalScrollView mScrollText;
     @BindView(R.id.rl_container_edit2)
     RelativeLayout mRLContainerEdit2;
-    @BindView(R.id.rl_root_bg)
+    @BindView(R.id.rl_root_edit2)
     RelativeLayout mRlRootBg;
-    @BindView(R.id.lnr_banner_container)
+    @BindView(R.id.banner_ad_container_edit2)
     LinearLayout mLlBannerAdContainer;
     @BindView(R.id.sb_opacity_text)
     SeekBar mSbOpacityText;
@@ -147,7 +147,7 @@ public class Edit2Activity extends Activity {
     SeekBar mSbShadowText;
     @BindView(R.id.sb_size_text)
     SeekBar mSbSizeText;
-    @BindView(R.id.sticker_view)
+    @BindView(R.id.tsv_edit2)
     TextStickerView mTextStickerView;
     TextSticker mTextSticker;
     private FontProvider mFontProvider;
@@ -280,28 +280,28 @@ public class Edit2Activity extends Activity {
                 Picasso.get().load(mSubList.get(holder.getAdapterPosition()).getImage()).into(holder.itemimg);
                 holder.itemimg.setOnClickListener(v -> {
 
-                    android.support.v7.app.b.a alertDialogBuilder = new android.support.v7.app.b.a(Edit2Activity.this);
-                    alertDialogBuilder.a(R.mipmap.ic_launcher);
+                    android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(Edit2Activity.this);
+                    alertDialogBuilder.setIcon(R.mipmap.ic_launcher);
                     if (mStickerMode) {
-                        alertDialogBuilder.a("Free Stickers");
-                        alertDialogBuilder.b("Do you want to Unlock these Stickers for Free?");
+                        alertDialogBuilder.setTitle("Free Stickers");
+                        alertDialogBuilder.setMessage("Do you want to Unlock these Stickers for Free?");
                     } else {
-                        alertDialogBuilder.a("Free Overlays");
-                        alertDialogBuilder.b("Do you want to Unlock these Overlays for Free?");
+                        alertDialogBuilder.setTitle("Free Overlays");
+                        alertDialogBuilder.setMessage("Do you want to Unlock these Overlays for Free?");
                     }
 
-                    alertDialogBuilder.a(false).a("Yes",
+                    alertDialogBuilder.setCancelable(false).setPositiveButton("Yes",
                             (dialog, id) -> {
                                 // Downloads every item of the category, not only the tapped one,
                                 // then switches the grid to the saved files.
                                 new DownloadImage().execute();
                                 dialog.cancel();
-                            }).b("No",
+                            }).setNegativeButton("No",
                             (dialog, id) -> {
                                 dialog.cancel();
 
                             });
-                    android.support.v7.app.b alertDialog = alertDialogBuilder.b();
+                    android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
                     alertDialog.show();
 
                 });
@@ -398,7 +398,7 @@ public class Edit2Activity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_edit2);
         // Binding must follow setContentView, because the bound views come from that layout.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         myUtils = new MyUtils(this);
         myUtils.setFont(mRlRootBg);
         mStickerList=new ArrayList<>();
@@ -455,13 +455,13 @@ public class Edit2Activity extends Activity {
         mFontProvider = new FontProvider(getResources());
 
         // second argument is the icon's corner position on the sticker
-        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(a_2.getDrawable(this, R.drawable.icon_delete), 1);
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_delete), 1);
         deleteIcon.setIconEvent(new DeleteIconEvent());
-        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(a_2.getDrawable(this, R.drawable.icon_resize), 3);
+        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_resize), 3);
         zoomIcon.setIconEvent(new ZoomIconEvent());
-        BitmapStickerIcon flipIcon = new BitmapStickerIcon(a_2.getDrawable(this, R.drawable.icon_flip), 0);
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_flip), 0);
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
-        BitmapStickerIcon flipVerticalIcon = new BitmapStickerIcon(a_2.getDrawable(this, R.drawable.icon_flip_vertical), 2);
+        BitmapStickerIcon flipVerticalIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_flip_vertical), 2);
         flipVerticalIcon.setIconEvent(new FlipVerticallyEvent());
 
 
@@ -471,7 +471,7 @@ public class Edit2Activity extends Activity {
         mTextStickerView.setConstrained(true);
 
         mTextSticker = new TextSticker(this);
-        mTextSticker.setDrawable(a_2.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
+        mTextSticker.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
         mTextSticker.setText("Hello, world!");
         mTextSticker.setTextColor(Color.BLACK);
         mTextSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
@@ -532,15 +532,15 @@ public class Edit2Activity extends Activity {
                     final View dialogView = layoutInflaterAndroid.inflate(R.layout.dialog_textsticker, null);
                     // The current text prefills the edit dialog.
                     mString2 = ((TextSticker) mTextStickerView.getCurrentSticker()).getText();
-                    android.support.v7.app.b.a alertDialogBuilderUserInput = new android.support.v7.app.b.a(Edit2Activity.this);
-                    alertDialogBuilderUserInput.b(dialogView);
+                    android.support.v7.app.AlertDialog.Builder alertDialogBuilderUserInput = new android.support.v7.app.AlertDialog.Builder(Edit2Activity.this);
+                    alertDialogBuilderUserInput.setView(dialogView);
 
                     final EditText userInputDialogEditText = (EditText) dialogView
                             .findViewById(R.id.dialogEditText);
 
                     userInputDialogEditText.setText(mString2);
                     userInputDialogEditText.requestFocus();
-                    alertDialogBuilderUserInput.a(false).a("Update Text", (dialogBox, id) -> {
+                    alertDialogBuilderUserInput.setCancelable(false).setPositiveButton("Update Text", (dialogBox, id) -> {
                         mTextSticker = new TextSticker(getApplicationContext());
 
                         // The text is set on the sticker that is current when the button is
@@ -555,10 +555,10 @@ public class Edit2Activity extends Activity {
                         mTextStickerView.invalidate();
 
                     })
-                            .b("Cancel",
+                            .setNegativeButton("Cancel",
                                     (dialogBox, id) -> dialogBox.cancel());
 
-                    android.support.v7.app.b alertDialogAndroid = alertDialogBuilderUserInput.b();
+                    android.support.v7.app.AlertDialog alertDialogAndroid = alertDialogBuilderUserInput.create();
                     alertDialogAndroid.show();
                 }
 
@@ -676,16 +676,16 @@ public class Edit2Activity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        IronSource.b(this);
+        IronSource.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        IronSource.a(this);
+        IronSource.onResume(this);
     }
 
-    @OnClick(R.id.btn_sticker)
+    @OnClick(R.id.ll_stickers)
     void stickerclick () {
         hideAll();
         setButtonColor(1);
@@ -701,7 +701,7 @@ public class Edit2Activity extends Activity {
         }
     }
 
-    @OnClick(R.id.btn_overlays)
+    @OnClick(R.id.ll_overlays)
     void overlayclick () {
         hideAll();
         setButtonColor(0);
@@ -716,14 +716,14 @@ public class Edit2Activity extends Activity {
         }
     }
 
-    @OnClick(R.id.btn_text)
+    @OnClick(R.id.ll_text)
     void textclick() {
         hideAll();
         setButtonColor(2);
         openView(mScrollText);
     }
 
-    @OnClick(R.id.btn_save)
+    @OnClick(R.id.ll_save)
     void saveclick () {
         hideAll();
         setButtonColor(3);
@@ -843,8 +843,6 @@ public class Edit2Activity extends Activity {
   */
  private void showAd() {
      mAdDialog.loadAds();
-     // mAdDialog is shared with showStkAd. Each call replaces the dismiss listener, so the last
-     // caller decides what closing the ad does.
      mAdDialog.setOnDismissListener(dialog -> {
          try {
              FinalActivity.sShareBitmap = myUtils.loadBitmapFromView(mRLContainerEdit2);
@@ -877,10 +875,10 @@ public class Edit2Activity extends Activity {
  * Opens the category after the ad closes, or at once when offline.
  */
 private void showStkAd() {
-     mAdDialog.loadAds();
-     mAdDialog.setOnDismissListener(dialog -> loadContent());
+     mAdDialogStk.loadAds();
+     mAdDialogStk.setOnDismissListener(dialog -> loadContent());
      if (myUtils.isNetworkAvailable()) {
-         mAdDialog.show();
+         mAdDialogStk.show();
      } else {
          loadContent();
      }
@@ -905,7 +903,7 @@ private void hideAll() {
             case R.id.btn_add_text:
                 TextSticker tSticker = new TextSticker(this);
                 tSticker.setText("Hello, world!");
-                tSticker.setDrawable(a_2.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
+                tSticker.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
                 tSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                 tSticker.resizeText();
                 mTextStickerView.addSticker(tSticker);
@@ -913,8 +911,8 @@ private void hideAll() {
                 break;
             case R.id.btn_color_text:
                 if (mTextStickerView.getCurrentSticker() instanceof TextSticker) {
-                    b.a(Edit2Activity.this).a("select color").a(Color.WHITE)
-                            .a(ColorPickerView.WHEEL_TYPE.CIRCLE).b(8).a("ok", (dialog, selectedColor, allColors) -> {
+                    ColorPickerDialogBuilder.with(Edit2Activity.this).setTitle("select color").initialColor(Color.WHITE)
+                            .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE).density(8).setPositiveButton("ok", (dialog, selectedColor, allColors) -> {
                         // The current sticker is checked again, because the selection can change
                         // while the picker is open.
                         if (mTextStickerView.getCurrentSticker() instanceof TextSticker) {
@@ -923,8 +921,8 @@ private void hideAll() {
                             mTextStickerView.invalidate();
 
                         }
-                    }).a("cancel", (dialog, which) -> {
-                    }).d().show();
+                    }).setNegativeButton("cancel", (dialog, which) -> {
+                    }).build().show();
                 } else {
                     Toast.makeText(this, "please add text sticker", Toast.LENGTH_SHORT).show();
                 }
@@ -938,8 +936,8 @@ private void hideAll() {
                     FontsAdapter fontsAdapter = new FontsAdapter(Edit2Activity.this, fontNames, mFontProvider);
 
 
-                    new android.support.v7.app.b.a(Edit2Activity.this).a("SELECT FONT")
-                            .a(fontsAdapter, (dialog, item) -> {
+                    new android.support.v7.app.AlertDialog.Builder(Edit2Activity.this).setTitle("SELECT FONT")
+                            .setAdapter(fontsAdapter, (dialog, item) -> {
                                 // Each font name is loaded from assets as <name>.ttf.
                                 // Typeface.createFromAsset throws if that file is absent.
                                 if (mTextSticker != null) {
@@ -951,7 +949,7 @@ private void hideAll() {
 
                                     mTextStickerView.invalidate();
                                 }
-                            }).c();
+                            }).show();
 
                 } else {
                     Toast.makeText(this, "please add text sticker", Toast.LENGTH_SHORT).show();
@@ -1110,7 +1108,7 @@ private void hideAll() {
         mOnlineMode=true;
 
         // method 0 is GET
-        m jsObjRequest = new m(0, url, null, response -> {
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, url, null, response -> {
             try {
                 String mImageUrl=response.getString("imageUrl");
                 String mArray=mStickerMode?"stickers":"overlays";
@@ -1174,7 +1172,7 @@ private void hideAll() {
                             } else {
                                 System.out.println("Jsonnn sticker from server");
                                 mUrlSticker = ((ParseFile) object.get("jsonFile")).getUrl();
-                                m jsObjRequest = new m(0, mUrlSticker, null, response -> {
+                                JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, mUrlSticker, null, response -> {
                                     mSaveJson.saveJsonToInternalStorage("stickers", mJsonTagSticker, response, Edit2Activity.this);
                                     jsonReqStickers(response);
                                 }, error -> Log.e("sticker volley error", "" + error));
@@ -1223,7 +1221,7 @@ private void hideAll() {
                                 System.out.println("Jsonnn overlay from server");
 
                                 mUrlOverlya = ((ParseFile) object.get("jsonFile")).getUrl();
-                                m jsObjRequest = new m(0, mUrlOverlya, null, response -> {
+                                JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, mUrlOverlya, null, response -> {
                                     mSaveJson.saveJsonToInternalStorage("overlays", mJsonTagOverlay, response, Edit2Activity.this);
                                     jsonReqOverlays(response);
                                 }, error -> Log.e("overlays volley error", "" + error));

@@ -1,7 +1,7 @@
 package com.telrania.sketchart;
 
 import android.content.Context;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.telrania.sketchart.TextSticker.TextStickerView;
 
@@ -45,50 +45,50 @@ public class Edit2Activity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mHideIb = b.a(source, R.id.ib_hide_bg, "field 'mHideIb'", ImageButton.class);
-    target.mRLContainerEdit2 = b.a(source, R.id.rl_container_edit2, "field 'mRLContainerEdit2'", RelativeLayout.class);
-    target.mTextStickerView = b.a(source, R.id.tsv_edit2, "field 'mTextStickerView'", TextStickerView.class);
-    target.mMainImage = b.a(source, R.id.image_main_bg, "field 'mMainImage'", ImageView.class);
-    target.mSbShadowText = b.a(source, R.id.sb_shadow_text, "field 'mSbShadowText'", SeekBar.class);
-    target.mSbOpacityText = b.a(source, R.id.sb_opacity_text, "field 'mSbOpacityText'", SeekBar.class);
-    target.mSbSizeText = b.a(source, R.id.sb_size_text, "field 'mSbSizeText'", SeekBar.class);
-    target.mLlSizeText = b.a(source, R.id.ll_size_text, "field 'mLlSizeText'", LinearLayout.class);
-    target.mLlShadowText = b.a(source, R.id.ll_shadow_text, "field 'mLlShadowText'", LinearLayout.class);
-    target.mLlOpacityText = b.a(source, R.id.ll_opacity_text, "field 'mLlOpacityText'", LinearLayout.class);
-    target.mRvMainSticker = b.a(source, R.id.rv_main_sticker, "field 'mRvMainSticker'", RecyclerView.class);
-    target.mRVSubSticker = b.a(source, R.id.rv_sub_sticker, "field 'mRVSubSticker'", RecyclerView.class);
-    target.mLlBannerAdContainer = b.a(source, R.id.banner_ad_container_edit2, "field 'mLlBannerAdContainer'", LinearLayout.class);
-    target.mScrollText = b.a(source, R.id.hscroll_text, "field 'mScrollText'", HorizontalScrollView.class);
+    target.mHideIb = Utils.findRequiredViewAsType(source, R.id.ib_hide_bg, "field 'mHideIb'", ImageButton.class);
+    target.mRLContainerEdit2 = Utils.findRequiredViewAsType(source, R.id.rl_container_edit2, "field 'mRLContainerEdit2'", RelativeLayout.class);
+    target.mTextStickerView = Utils.findRequiredViewAsType(source, R.id.tsv_edit2, "field 'mTextStickerView'", TextStickerView.class);
+    target.mMainImage = Utils.findRequiredViewAsType(source, R.id.image_main_bg, "field 'mMainImage'", ImageView.class);
+    target.mSbShadowText = Utils.findRequiredViewAsType(source, R.id.sb_shadow_text, "field 'mSbShadowText'", SeekBar.class);
+    target.mSbOpacityText = Utils.findRequiredViewAsType(source, R.id.sb_opacity_text, "field 'mSbOpacityText'", SeekBar.class);
+    target.mSbSizeText = Utils.findRequiredViewAsType(source, R.id.sb_size_text, "field 'mSbSizeText'", SeekBar.class);
+    target.mLlSizeText = Utils.findRequiredViewAsType(source, R.id.ll_size_text, "field 'mLlSizeText'", LinearLayout.class);
+    target.mLlShadowText = Utils.findRequiredViewAsType(source, R.id.ll_shadow_text, "field 'mLlShadowText'", LinearLayout.class);
+    target.mLlOpacityText = Utils.findRequiredViewAsType(source, R.id.ll_opacity_text, "field 'mLlOpacityText'", LinearLayout.class);
+    target.mRvMainSticker = Utils.findRequiredViewAsType(source, R.id.rv_main_sticker, "field 'mRvMainSticker'", RecyclerView.class);
+    target.mRVSubSticker = Utils.findRequiredViewAsType(source, R.id.rv_sub_sticker, "field 'mRVSubSticker'", RecyclerView.class);
+    target.mLlBannerAdContainer = Utils.findRequiredViewAsType(source, R.id.banner_ad_container_edit2, "field 'mLlBannerAdContainer'", LinearLayout.class);
+    target.mScrollText = Utils.findRequiredViewAsType(source, R.id.hscroll_text, "field 'mScrollText'", HorizontalScrollView.class);
     // Here mRlRootBg is bound to rl_root_edit2, while the collage binding uses rl_root_bg for the
     // same field name.
-    target.mRlRootBg = b.a(source, R.id.rl_root_edit2, "field 'mRlRootBg'", RelativeLayout.class);
-    view = b.a(source, R.id.ll_overlays, "method 'overlayclick'");
+    target.mRlRootBg = Utils.findRequiredViewAsType(source, R.id.rl_root_edit2, "field 'mRlRootBg'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_overlays, "method 'overlayclick'");
     view2131230978 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.overlayclick();
       }
     });
-    view = b.a(source, R.id.ll_stickers, "method 'stickerclick'");
+    view = Utils.findRequiredView(source, R.id.ll_stickers, "method 'stickerclick'");
     view2131230987 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.stickerclick();
       }
     });
-    view = b.a(source, R.id.ll_text, "method 'textclick'");
+    view = Utils.findRequiredView(source, R.id.ll_text, "method 'textclick'");
     view2131230989 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.textclick();
       }
     });
-    view = b.a(source, R.id.ll_save, "method 'saveclick'");
+    view = Utils.findRequiredView(source, R.id.ll_save, "method 'saveclick'");
     view2131230981 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.saveclick();
@@ -98,8 +98,8 @@ public class Edit2Activity_ViewBinding implements Unbinder {
     // Animations are loaded from the source context once per binding, not per use.
     target.bottomup = AnimationUtils.loadAnimation(context, R.anim.bottom_up);
     target.bottomdown = AnimationUtils.loadAnimation(context, R.anim.bottom_down);
-    target.mActiveColor = a_2.getColor(context, R.color.blue);
-    target.mDeactiveColor = a_2.getColor(context, R.color.black);
+    target.mActiveColor = ContextCompat.getColor(context, R.color.blue);
+    target.mDeactiveColor = ContextCompat.getColor(context, R.color.black);
   }
 
   @Override

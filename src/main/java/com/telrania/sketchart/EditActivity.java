@@ -120,7 +120,7 @@ public class EditActivity extends AppCompatActivity implements SketchartListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Must run before setButtonColor below, which reads the arrays filled here.
         setIds();
         myUtils = new MyUtils(this);
@@ -207,14 +207,14 @@ public class EditActivity extends AppCompatActivity implements SketchartListener
     @Override
     protected void onPause() {
         super.onPause();
-        // Paired with IronSource.a in onResume.
-        IronSource.b(this);
+        // Paired with IronSource.onResume in onResume.
+        IronSource.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        IronSource.a(this);
+        IronSource.onResume(this);
     }
     @Override
     public void onRvEffectClick(String effectConfig) {
@@ -242,7 +242,7 @@ public class EditActivity extends AppCompatActivity implements SketchartListener
         // Reverses the slider mapping. For example, sliderIntensity 0.5 with max 100 gives
         // progress 50.
         mSbBrightness.setProgress((int) (mBrightnessConfig.sliderIntensity * mSbBrightness.getMax()));
-        mSbSaturation.setProgress((int) (mSaturationConfig.sliderIntensity * mSbBrightness.getMax()));
+        mSbSaturation.setProgress((int) (mSaturationConfig.sliderIntensity * mSbSaturation.getMax()));
     }
 
     private void setIds(){
@@ -330,7 +330,7 @@ public class EditActivity extends AppCompatActivity implements SketchartListener
      */
     private void loadContent() {
         try {
-            mMainGlIv.a(bitmap -> {
+            mMainGlIv.getResultBitmap(bitmap -> {
                Edit2Activity.SEdit2Bitmap = bitmap;
             });
         } catch (Exception e) {

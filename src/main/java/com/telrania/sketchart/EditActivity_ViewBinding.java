@@ -1,7 +1,7 @@
 package com.telrania.sketchart;
 
 import android.content.Context;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -34,32 +34,32 @@ public class EditActivity_ViewBinding implements Unbinder {
     }
     public EditActivity_ViewBinding(EditActivity target, View view) {
         this.target = target;
-        target.mMainImage = b.a(view, R.id.image_main_edit, "field 'mMainImage'", ImageView.class);
-        target.mMainGlIv = b.a(view, R.id.mMainGlIv, "field 'mMainGlIv'", ImageGLSurfaceView.class);
-        target.mRLContainerEdit = b.a(view, R.id.rl_container_edit, "field 'mRLContainerEdit'", RelativeLayout.class);
-        target.mLlBannerAdContainer = b.a(view, R.id.banner_ad_container_edit, "field 'mLlBannerAdContainer'", LinearLayout.class);
-        target.mRlRootedit = b.a(view, R.id.rl_root_edit, "field 'mRlRootedit'", RelativeLayout.class);
-        target.rvEffects = b.a(view, R.id.rv_effects, "field 'rvEffects'", RecyclerView.class);
-        target.mLlMainSeek = b.a(view, R.id.ll_main_seek, "field 'mLlMainSeek'", LinearLayout.class);
-        target.mSbBrightness = b.a(view, R.id.sb_brightness, "field 'mSbBrightness'", SeekBar.class);
-        target.mSbSaturation = b.a(view, R.id.sb_saturation, "field 'mSbSaturation'", SeekBar.class);
-        view2131230968 = b.a(view, R.id.ll_effects, "method 'effectsClick'");
+        target.mMainImage = Utils.findRequiredViewAsType(view, R.id.image_main_edit, "field 'mMainImage'", ImageView.class);
+        target.mMainGlIv = Utils.findRequiredViewAsType(view, R.id.mMainGlIv, "field 'mMainGlIv'", ImageGLSurfaceView.class);
+        target.mRLContainerEdit = Utils.findRequiredViewAsType(view, R.id.rl_container_edit, "field 'mRLContainerEdit'", RelativeLayout.class);
+        target.mLlBannerAdContainer = Utils.findRequiredViewAsType(view, R.id.banner_ad_container_edit, "field 'mLlBannerAdContainer'", LinearLayout.class);
+        target.mRlRootedit = Utils.findRequiredViewAsType(view, R.id.rl_root_edit, "field 'mRlRootedit'", RelativeLayout.class);
+        target.rvEffects = Utils.findRequiredViewAsType(view, R.id.rv_effects, "field 'rvEffects'", RecyclerView.class);
+        target.mLlMainSeek = Utils.findRequiredViewAsType(view, R.id.ll_main_seek, "field 'mLlMainSeek'", LinearLayout.class);
+        target.mSbBrightness = Utils.findRequiredViewAsType(view, R.id.sb_brightness, "field 'mSbBrightness'", SeekBar.class);
+        target.mSbSaturation = Utils.findRequiredViewAsType(view, R.id.sb_saturation, "field 'mSbSaturation'", SeekBar.class);
+        view2131230968 = Utils.findRequiredView(view, R.id.ll_effects, "method 'effectsClick'");
         // Each tab forwards its click to the matching EditActivity method.
-        view2131230968.setOnClickListener(new a() {
+        view2131230968.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.effectsClick();
             }
         });
-        view2131230972 = b.a(view, R.id.ll_filters, "method 'filtersClick'");
-        view2131230972.setOnClickListener(new a() {
+        view2131230972 = Utils.findRequiredView(view, R.id.ll_filters, "method 'filtersClick'");
+        view2131230972.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.filtersClick();
             }
         });
-        view2131230976 = b.a(view, R.id.ll_next, "method 'nextClick'");
-        view2131230976.setOnClickListener(new a() {
+        view2131230976 = Utils.findRequiredView(view, R.id.ll_next, "method 'nextClick'");
+        view2131230976.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.nextClick();
@@ -69,8 +69,8 @@ public class EditActivity_ViewBinding implements Unbinder {
         Context context = view.getContext();
         target.bottomup = AnimationUtils.loadAnimation(context, R.anim.bottom_up);
         target.bottomdown = AnimationUtils.loadAnimation(context, R.anim.bottom_down);
-        target.mActiveColor = a_2.getColor(context, R.color.blue);
-        target.mDeactiveColor = a_2.getColor(context, R.color.black);
+        target.mActiveColor = ContextCompat.getColor(context, R.color.blue);
+        target.mDeactiveColor = ContextCompat.getColor(context, R.color.black);
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.telrania.sketchart.utils.MyUtils;
 import com.ironsource.mediationsdk.IronSource;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.ab;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * Photo editor screen. Sliders and effect clicks apply GPUImage filters to SFiltersBitmap, and
@@ -45,30 +45,30 @@ public class FiltersActivity extends Activity implements EffectClickListener {
      * Read only once, in onCreate, so it must be assigned before this activity starts.
      */
     static Bitmap SFiltersBitmap;
-    @BindAnim
+    @BindAnim(R.anim.bottom_up)
     Animation bottomup;
-    @BindAnim
+    @BindAnim(R.anim.bottom_down)
     Animation bottomdown;
-    @BindColor
+    @BindColor(R.color.blue)
     int mActiveColor;
-    @BindColor
+    @BindColor(R.color.black)
     int mDeActiveColor;
-    private ab mBrightFilter;
-    private ab mContrastFilter;
-    private ab mSaturationFilter;
-    private ab mVignetteFilter;
+    private GPUImageFilter mBrightFilter;
+    private GPUImageFilter mContrastFilter;
+    private GPUImageFilter mSaturationFilter;
+    private GPUImageFilter mVignetteFilter;
     private MyUtils myUtils;
-    @BindView
+    @BindView(R.id.rootView_filters)
     RelativeLayout rootView;
-    @BindView
+    @BindView(R.id.sb_bright)
     SeekBar mBrightBar;
-    @BindView
+    @BindView(R.id.sb_contrast)
     SeekBar mContrastBar;
-    @BindView
+    @BindView(R.id.sb_saturation)
     SeekBar mSaturationBar;
-    @BindView
+    @BindView(R.id.sb_vignette)
     SeekBar mVignetteBar;
-    @BindView
+    @BindView(R.id.rv_effects_filters)
     RecyclerView mRvEffects;
     /**
      * Index order is shared by both arrays: 0 brightness, 1 contrast, 2 saturation, 3 vignette, 4
@@ -93,13 +93,13 @@ public class FiltersActivity extends Activity implements EffectClickListener {
     }
 
     /**
-     * Called before a slider panel opens. When c() yields null, nothing is passed to a(Bitmap) and
-     * the current image stays as it is.
+     * Called before a slider panel opens. When getBitmapWithFilterApplied() yields null, nothing is
+     * passed to setImage and the current image stays as it is.
      */
     private void getAndSetBitmap() {
-        Bitmap tempBitmap = mGPUImageView.c();
+        Bitmap tempBitmap = mGPUImageView.getBitmapWithFilterApplied();
         if (tempBitmap != null) {
-            mGPUImageView.a(tempBitmap);
+            mGPUImageView.setImage(tempBitmap);
         }
     }
 
@@ -172,7 +172,7 @@ public class FiltersActivity extends Activity implements EffectClickListener {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ll_brightness)
     void brightnessClick() {
         setButtonColor(0);
         getAndSetBitmap();
@@ -182,31 +182,31 @@ public class FiltersActivity extends Activity implements EffectClickListener {
     /**
      * Hides only the effects list, with no animation and no change to button colors.
      */
-    @OnClick
+    @OnClick(R.id.rl_containerFilter)
     void containerClick() {
         if (mRvEffects.getVisibility() == View.VISIBLE)
             mRvEffects.setVisibility(View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.ll_contrast)
     void contrastClick() {
         setButtonColor(1);
         getAndSetBitmap();
         openView(mContrastBar);
     }
 
-    @OnClick
+    @OnClick(R.id.ll_effects)
     void effectsClick() {
         setButtonColor(4);
         mEffectsAdapter.notifyDataSetChanged();
-        Bitmap img = mGPUImageView.c();
-        mGPUImageView.a(img);
+        Bitmap img = mGPUImageView.getBitmapWithFilterApplied();
+        mGPUImageView.setImage(img);
         openView(mRvEffects);
         // A new pass-through instance is built on every tap. The adjuster set here is replaced as
         // soon as any slider moves.
-        ab filter = new ab(VERTEX_SHADER, FRAGMENT_SHADER);
+        GPUImageFilter filter = new GPUImageFilter(VERTEX_SHADER, FRAGMENT_SHADER);
         mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(filter);
-        mGPUImageView.a(filter);
+        mGPUImageView.setFilter(filter);
     }
 
     @Override
@@ -234,14 +234,14 @@ public class FiltersActivity extends Activity implements EffectClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filters);
         // Must follow setContentView, because the bindings look up views in the inflated layout.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // The surface and scale type are set before the bitmap is passed in. SFiltersBitmap must
         // already be set at this point.
         mGPUImageView = new GPUImage(this);
-        mGPUImageView.a((GLSurfaceView) findViewById(R.id.gpu_ImageView));
-        mGPUImageView.a(GPUImage.ScaleType.CENTER_INSIDE);
-        mGPUImageView.a(SFiltersBitmap);
+        mGPUImageView.setGLSurfaceView((GLSurfaceView) findViewById(R.id.gpu_ImageView));
+        mGPUImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
+        mGPUImageView.setImage(SFiltersBitmap);
 
         myUtils = new MyUtils(this);
 
@@ -273,7 +273,7 @@ public class FiltersActivity extends Activity implements EffectClickListener {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mBrightFilter);
-                mGPUImageView.a(mBrightFilter);
+                mGPUImageView.setFilter(mBrightFilter);
 
                 int val;
                 // Lower clamp: for example, a progress of 5 is applied as 20, and 20 and above
@@ -283,7 +283,7 @@ public class FiltersActivity extends Activity implements EffectClickListener {
                 else
                     val = i;
                 mFilterAdjuster.adjust(val);
-                mGPUImageView.a();
+                mGPUImageView.requestRender();
             }
 
 
@@ -302,7 +302,7 @@ public class FiltersActivity extends Activity implements EffectClickListener {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mContrastFilter);
-                mGPUImageView.a(mContrastFilter);
+                mGPUImageView.setFilter(mContrastFilter);
 
                 int val;
                 // Lower clamp: a progress of 0 is applied as 15.
@@ -311,7 +311,7 @@ public class FiltersActivity extends Activity implements EffectClickListener {
                 else
                     val = i;
                 mFilterAdjuster.adjust(val);
-                mGPUImageView.a();
+                mGPUImageView.requestRender();
             }
 
 
@@ -330,11 +330,11 @@ public class FiltersActivity extends Activity implements EffectClickListener {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mSaturationFilter);
-                mGPUImageView.a(mSaturationFilter);
+                mGPUImageView.setFilter(mSaturationFilter);
 
                 // Unclamped: the full bar range is applied.
                 mFilterAdjuster.adjust(i);
-                mGPUImageView.a();
+                mGPUImageView.requestRender();
             }
 
 
@@ -356,7 +356,7 @@ public class FiltersActivity extends Activity implements EffectClickListener {
                 // so it never leaves the callback.
                 try {
                     mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mVignetteFilter);
-                    mGPUImageView.a(mVignetteFilter);
+                    mGPUImageView.setFilter(mVignetteFilter);
                     int val;
                     // Upper clamp: a progress of 90 is applied as 70.
                     if (i > 70)
@@ -364,7 +364,7 @@ public class FiltersActivity extends Activity implements EffectClickListener {
                     else
                         val = i;
                     mFilterAdjuster.adjust(val);
-                    mGPUImageView.a();
+                    mGPUImageView.requestRender();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -399,43 +399,43 @@ public class FiltersActivity extends Activity implements EffectClickListener {
     }
 
     @Override
-    public void onEffectClicked(ab filter) {
+    public void onEffectClicked(GPUImageFilter filter) {
         // Applied directly without touching mFilterAdjuster.
-        mGPUImageView.a(filter);
+        mGPUImageView.setFilter(filter);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         // Paired with the IronSource call in onResume.
-        IronSource.b(this);
+        IronSource.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        IronSource.a(this);
+        IronSource.onResume(this);
     }
 
-    @OnClick
+    @OnClick(R.id.ll_saturation)
     void saturationClick() {
         setButtonColor(2);
         getAndSetBitmap();
         openView(mSaturationBar);
     }
 
-    @OnClick
+    @OnClick(R.id.ll_save)
     void saveClick() {
         // -1 clears every highlight before leaving the screen.
         setButtonColor(-1);
         mRvEffects.setVisibility(View.GONE);
         // Must be set before showAd, which starts FinalActivity either right away or on dialog
         // dismiss.
-        FinalActivity.sShareBitmap = mGPUImageView.c();
+        FinalActivity.sShareBitmap = mGPUImageView.getBitmapWithFilterApplied();
         showAd();
     }
 
-    @OnClick
+    @OnClick(R.id.ll_vignette)
     void vignetteClick() {
         setButtonColor(3);
         getAndSetBitmap();

@@ -1,7 +1,7 @@
 package com.telrania.sketchart;
 
 import android.content.Context;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns FiltersActivity's annotated views, animations and colors, and routes each clicked layout
@@ -49,63 +49,63 @@ public class FiltersActivity_ViewBinding implements Unbinder {
 
         View view;
         // Each lookup is labeled with the field or method it serves.
-        target.rootView = b.a(source, R.id.rootView_filters, "field 'rootView'", RelativeLayout.class);
-        target.mBrightBar = b.a(source, R.id.sb_bright, "field 'mBrightBar'", SeekBar.class);
-        target.mContrastBar = b.a(source, R.id.sb_contrast, "field 'mContrastBar'", SeekBar.class);
-        target.mSaturationBar = b.a(source, R.id.sb_saturation, "field 'mSaturationBar'", SeekBar.class);
-        target.mVignetteBar = b.a(source, R.id.sb_vignette, "field 'mVignetteBar'", SeekBar.class);
-        target.mRvEffects = b.a(source, R.id.rv_effects_filters, "field 'mRvEffects'", RecyclerView.class);
-        view = b.a(source, R.id.rl_containerFilter, "method 'containerClick'");
+        target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView_filters, "field 'rootView'", RelativeLayout.class);
+        target.mBrightBar = Utils.findRequiredViewAsType(source, R.id.sb_bright, "field 'mBrightBar'", SeekBar.class);
+        target.mContrastBar = Utils.findRequiredViewAsType(source, R.id.sb_contrast, "field 'mContrastBar'", SeekBar.class);
+        target.mSaturationBar = Utils.findRequiredViewAsType(source, R.id.sb_saturation, "field 'mSaturationBar'", SeekBar.class);
+        target.mVignetteBar = Utils.findRequiredViewAsType(source, R.id.sb_vignette, "field 'mVignetteBar'", SeekBar.class);
+        target.mRvEffects = Utils.findRequiredViewAsType(source, R.id.rv_effects_filters, "field 'mRvEffects'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.rl_containerFilter, "method 'containerClick'");
         view2131231039 = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.containerClick();
             }
         });
-        view = b.a(source, R.id.ll_brightness, "method 'brightnessClick'");
+        view = Utils.findRequiredView(source, R.id.ll_brightness, "method 'brightnessClick'");
         view2131230961 = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.brightnessClick();
             }
         });
-        view = b.a(source, R.id.ll_contrast, "method 'contrastClick'");
+        view = Utils.findRequiredView(source, R.id.ll_contrast, "method 'contrastClick'");
         view2131230966 = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.contrastClick();
             }
         });
-        view = b.a(source, R.id.ll_saturation, "method 'saturationClick'");
+        view = Utils.findRequiredView(source, R.id.ll_saturation, "method 'saturationClick'");
         view2131230980 = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.saturationClick();
             }
         });
-        view = b.a(source, R.id.ll_vignette, "method 'vignetteClick'");
+        view = Utils.findRequiredView(source, R.id.ll_vignette, "method 'vignetteClick'");
         view2131230990 = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.vignetteClick();
             }
         });
-        view = b.a(source, R.id.ll_effects, "method 'effectsClick'");
+        view = Utils.findRequiredView(source, R.id.ll_effects, "method 'effectsClick'");
         view2131230968 = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.effectsClick();
             }
         });
-        view = b.a(source, R.id.ll_save, "method 'saveClick'");
+        view = Utils.findRequiredView(source, R.id.ll_save, "method 'saveClick'");
         view2131230981 = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.saveClick();
@@ -117,8 +117,8 @@ public class FiltersActivity_ViewBinding implements Unbinder {
         Context context = source.getContext();
         target.bottomup = AnimationUtils.loadAnimation(context, R.anim.bottom_up);
         target.bottomdown = AnimationUtils.loadAnimation(context, R.anim.bottom_down);
-        target.mActiveColor = a_2.getColor(context, R.color.blue);
-        target.mDeActiveColor = a_2.getColor(context, R.color.black);
+        target.mActiveColor = ContextCompat.getColor(context, R.color.blue);
+        target.mDeActiveColor = ContextCompat.getColor(context, R.color.black);
     }
 
     /**

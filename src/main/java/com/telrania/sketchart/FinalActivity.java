@@ -187,7 +187,7 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
                 // FileUriExposedException, so this branch uses the authority package name +
                 // ".provider", which must match the provider declared in the manifest.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    imageUri = FileProvider.a(this, getApplicationContext().getPackageName() + ".provider", shareFile);
+                    imageUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", shareFile);
                 } else {
                     imageUri = Uri.parse("file:" + shareFile);
                 }
@@ -236,7 +236,7 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
                 imageIntent.setType("image/jpeg");
                 imageIntent.putExtra(Intent.EXTRA_SUBJECT, filename);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    imageUri = FileProvider.a(this, getApplicationContext().getPackageName() + ".provider", shareFile);
+                    imageUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", shareFile);
                 } else {
                     imageUri = Uri.parse("file:" + shareFile);
                 }
@@ -294,7 +294,7 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_final);
         // Must run before any bound field or animation below is used.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         try {
             myUtils = new MyUtils(FinalActivity.this);
             mAlBanner = new ArrayList<>();
@@ -324,7 +324,7 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
             // If sShareBitmap is null, it stays null, and the compress call inside SaveImage
             // throws into that method's own catch, so no file is written.
             sShareBitmap = addWaterMark(sShareBitmap);
-            SaveImage(addWaterMark(sShareBitmap));
+            SaveImage(sShareBitmap);
 
             //to set the font of whole content view
             myUtils.setFont(mRootView);
@@ -345,7 +345,7 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
     @Override
     protected void onPause() {
         super.onPause();
-        IronSource.b(this);
+        IronSource.onPause(this);
     }
 
     @Override
@@ -356,7 +356,7 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
     @Override
     protected void onResume() {
         super.onResume();
-        IronSource.a(this);
+        IronSource.onResume(this);
     }
 
     /**
@@ -411,7 +411,7 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
         Uri imageUri;
         intent.putExtra(Intent.EXTRA_SUBJECT, "Made with Android App - Sketchart... ");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            imageUri = FileProvider.a(this, getApplicationContext().getPackageName() + ".provider", shareFile);
+            imageUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", shareFile);
         } else {
             imageUri = Uri.parse("file:" + shareFile);
         }

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds FinalActivity's views, its shake animation and four click handlers. The view fields keep
@@ -36,38 +36,38 @@ public class FinalActivity_ViewBinding implements Unbinder {
   public FinalActivity_ViewBinding(final FinalActivity target, View source) {
     this.target = target;
 
-    target.mRvBanner = b.a(source, R.id.rv_banner_final, "field 'mRvBanner'", RecyclerView.class);
-    target.mRootView = b.a(source, R.id.rootView_final, "field 'mRootView'", NestedScrollView.class);
+    target.mRvBanner = Utils.findRequiredViewAsType(source, R.id.rv_banner_final, "field 'mRvBanner'", RecyclerView.class);
+    target.mRootView = Utils.findRequiredViewAsType(source, R.id.rootView_final, "field 'mRootView'", NestedScrollView.class);
     View view;
-    view = b.a(source, R.id.ll_playStore, "field 'mPlayStoreLl' and method 'playStoreClick'");
-    target.mPlayStoreLl = b.b(view, R.id.ll_playStore, "field 'mPlayStoreLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_playStore, "field 'mPlayStoreLl' and method 'playStoreClick'");
+    target.mPlayStoreLl = Utils.castView(view, R.id.ll_playStore, "field 'mPlayStoreLl'", LinearLayout.class);
     view7f080075 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.playStoreClick();
       }
     });
-    target.mNativeAdContainer = b.a(source, R.id.native_ad_container_final, "field 'mNativeAdContainer'", RelativeLayout.class);
-    view = b.a(source, R.id.ll_fb_final, "method 'fbClick'");
+    target.mNativeAdContainer = Utils.findRequiredViewAsType(source, R.id.native_ad_container_final, "field 'mNativeAdContainer'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_fb_final, "method 'fbClick'");
     view7f080067 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.fbClick();
       }
     });
-    view = b.a(source, R.id.ll_insta_final, "method 'instaClick'");
+    view = Utils.findRequiredView(source, R.id.ll_insta_final, "method 'instaClick'");
     view7f08006f = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.instaClick();
       }
     });
-    view = b.a(source, R.id.ll_Share_final, "method 'shareClick'");
+    view = Utils.findRequiredView(source, R.id.ll_Share_final, "method 'shareClick'");
     view7f08006c = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.shareClick();

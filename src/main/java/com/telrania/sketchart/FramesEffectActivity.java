@@ -34,7 +34,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.telrania.sketchart.Dialogs.AdDialog;
 import com.telrania.sketchart.Dialogs.NativeAdDownloadDialog;
 import com.telrania.sketchart.Pojos.AfterEffectPOJO;
@@ -61,7 +61,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.ab;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -81,51 +81,51 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
      * onDestroy recycles it and clears it.
      */
     static Bitmap SFramesEffectBitmap;
-    @BindAnim
+    @BindAnim(R.anim.bottom_up)
     Animation bottomup;
-    @BindAnim
+    @BindAnim(R.anim.bottom_down)
     Animation bottomdown;
-    @BindColor
+    @BindColor(R.color.blue)
     int mActiveColor;
-    @BindColor
+    @BindColor(R.color.black)
     int mDeActiveColor;
-    @BindView
+    @BindView(R.id.ib_hide)
     ImageButton mHideIb;
-    @BindView
+    @BindView(R.id.banner_ad_container_frame)
     LinearLayout mLlBannerAdContainer;
-    @BindView
+    @BindView(R.id.loadingimg)
     ImageView mLoadingImage;
-    @BindView
+    @BindView(R.id.rootView_frames_effect)
     RelativeLayout mRootView;
-    @BindView
+    @BindView(R.id.rl_container)
     RelativeLayout mRlContainer;
-    @BindView
+    @BindView(R.id.effectsrecycler)
     RecyclerView mRvEffect;
     private AdView mGmsAdView;
     private RelativeLayout mRl1;
     private RelativeLayout mRl3;
     private RelativeLayout.LayoutParams mRelativeParams;
     private TouchImageView mTv1;
-    @BindView
+    @BindView(R.id.ib_blend)
     ImageButton mBlendIb;
-    @BindView
+    @BindView(R.id.ib_save_frames)
     ImageButton mSaveIb;
-    @BindView
+    @BindView(R.id.ll_effect_layout)
     LinearLayout mLlEffectLayout;
-    @BindView
+    @BindView(R.id.sb_blend)
     SeekBar mSbBlend;
     private TouchImageView mTopTV;
     private ImageView mFrameImageView;
-    @BindView
+    @BindView(R.id.ll_seek_bar)
     LinearLayout llBlendSeekLayout;
     private RelativeLayout.LayoutParams mRelativeParams1;
-    @BindView
+    @BindView(R.id.ib_delete)
     ImageButton mDeleteFrameIb;
-    @BindView
+    @BindView(R.id.rv_frame)
     RecyclerView mRvFrame;
     private EffectsAdapter mEffectsAdapter;
     private GPUImage mGPUImage;
-    private ab mFilter;
+    private GPUImageFilter mFilter;
     private LocalAdapter mLocalAdapter;
     private ArrayList<String> mAlGetItemUrls;
     private ArrayList<String> mAlGetItemNames;
@@ -137,9 +137,9 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
     private ArrayList<AfterEffectPOJO> mAlTemplate;
     private String mContentStr;
     private FramesAdapter mFramesAdapter;
-    @BindView
+    @BindView(R.id.serverrecycler)
     RecyclerView mRvServer;
-    @BindView
+    @BindView(R.id.ll_server)
     LinearLayout llServerLayout;
     private String mUrl;
     /**
@@ -169,10 +169,10 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
     private AdDialog mAdDialogSub;
     private AdDialog mAdDialog;
 
-    @BindView
+    @BindView(R.id.categorybtn)
     Button mCategoryBtn;
 
-    @OnClick
+    @OnClick(R.id.ib_blend)
     void blendClick() {
         hideAll();
         openView(llBlendSeekLayout);
@@ -183,7 +183,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
      * list. If the two steps were swapped, the new mode would be cleared at once. mContentStr
      * names both the storage folder and the JSON array key.
      */
-    @OnClick
+    @OnClick(R.id.ll_bokeh)
     void bokehClick() {
         hideAll();
         setButtonColor(2);
@@ -194,7 +194,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
         showsubad();
     }
 
-    @OnClick
+    @OnClick(R.id.ll_border)
     void borderClick() {
         hideAll();
         setButtonColor(1);
@@ -204,7 +204,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
         showsubad();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_close_blend)
     void closeSeekClick() {
         closeView(llBlendSeekLayout);
     }
@@ -213,7 +213,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
      * Border and template picks draw into mFrameImageView. Bokeh and lighting picks draw into
      * mTopTV inside mRl3, which is also emptied so the overlay leaves the stack.
      */
-    @OnClick
+    @OnClick(R.id.ib_delete)
     void deleteFrameClick() {
         if (mTemplateMode || mBorderMode) {
             mFrameImageView.setImageBitmap(null);
@@ -228,15 +228,15 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
      * saveClick captures mRl1, not the GL surface. The saved base layer is therefore whatever this
      * method last put into mTv1.
      */
-    @OnClick
+    @OnClick(R.id.ib_done)
     void doneClick() {
         hideAll();
         mSaveIb.setVisibility(View.VISIBLE);
-        Bitmap bitmap = mGPUImage.c();
+        Bitmap bitmap = mGPUImage.getBitmapWithFilterApplied();
         mTv1.setImageBitmap(bitmap);
     }
 
-    @OnClick
+    @OnClick(R.id.downloadbtn)
     void downloadClick() {
         new DownloadImage().execute();
     }
@@ -245,14 +245,14 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
      * Resets the input to the source bitmap with a pass-through shader pair. The fragment shader
      * outputs the sampled texel unchanged, so any effect chosen earlier is dropped.
      */
-    @OnClick
+    @OnClick(R.id.ll_effects)
     void effectClick() {
         hideAll();
         setButtonColor(0);
         mEffectsAdapter.notifyDataSetChanged();
         mLlEffectLayout.setVisibility(View.VISIBLE);
-        mGPUImage.a(SFramesEffectBitmap);
-        mFilter = new ab("attribute vec4 position;\n" +
+        mGPUImage.setImage(SFramesEffectBitmap);
+        mFilter = new GPUImageFilter("attribute vec4 position;\n" +
                 "attribute vec4 inputTextureCoordinate;\n" +
                 " \n" +
                 "varying vec2 textureCoordinate;\n" +
@@ -269,10 +269,10 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
                 "{\n" +
                 "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
                 "}");
-        mGPUImage.a(mFilter);
+        mGPUImage.setFilter(mFilter);
     }
 
-    @OnClick
+    @OnClick(R.id.ib_hide)
     void hideClick() {
         hideAll();
     }
@@ -303,7 +303,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frameseffect);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
@@ -352,20 +352,20 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
     }
 
     @Override
-    public void onEffectClicked(ab filter) {
-        mGPUImage.a(filter);
+    public void onEffectClicked(GPUImageFilter filter) {
+        mGPUImage.setFilter(filter);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        IronSource.b(this);
+        IronSource.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        IronSource.a(this);
+        IronSource.onResume(this);
     }
 
     /**
@@ -373,7 +373,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
      * FinalActivity reads the result from a static field, so that field must be set before showAd
      * starts it.
      */
-    @OnClick
+    @OnClick(R.id.ib_save_frames)
     void saveClick() {
         setButtonColor(-1);
         // save Screen shot
@@ -386,7 +386,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
         showAd();
     }
 
-    @OnClick
+    @OnClick(R.id.ll_space)
     void spaceClick() {
         hideAll();
         setButtonColor(3);
@@ -396,7 +396,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
         showsubad();
     }
 
-    @OnClick
+    @OnClick(R.id.ll_templates)
     void templateClick() {
         hideAll();
         setButtonColor(4);
@@ -608,8 +608,8 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
 
         // GPUImage
         mGPUImage = new GPUImage(this);
-        mGPUImage.a((GLSurfaceView) findViewById(R.id.surfaceView));
-        mGPUImage.a(GPUImage.ScaleType.CENTER_INSIDE);
+        mGPUImage.setGLSurfaceView((GLSurfaceView) findViewById(R.id.surfaceView));
+        mGPUImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
         // set filter list
         mEffectsAdapter = new EffectsAdapter(this, this);
         mRvEffect.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -657,8 +657,8 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
         // set modes to false
         setModeFalse();
         mLlEffectLayout.setVisibility(View.VISIBLE);
-        mGPUImage.a(SFramesEffectBitmap);
-        mFilter = new ab("attribute vec4 position;\n" +
+        mGPUImage.setImage(SFramesEffectBitmap);
+        mFilter = new GPUImageFilter("attribute vec4 position;\n" +
                 "attribute vec4 inputTextureCoordinate;\n" +
                 " \n" +
                 "varying vec2 textureCoordinate;\n" +
@@ -675,7 +675,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
                 "{\n" +
                 "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
                 "}");
-        mGPUImage.a(mFilter);
+        mGPUImage.setFilter(mFilter);
 
         // set Color
         setButtonColor(0);
@@ -827,7 +827,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
     private void makeJsonObjectRequest(String mUrl) {
 
         // Creating volley GET request obj
-        m jsonObjReq = new m(0,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0,
                 mUrl, null,
                 response -> {
                     try {

@@ -1,7 +1,7 @@
 package com.telrania.sketchart;
 
 import android.content.Context;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds FramesEffectActivity's views, two animations, two colours and twelve click handlers. Every
@@ -58,117 +58,117 @@ public class FramesEffectActivity_ViewBinding implements Unbinder {
   public FramesEffectActivity_ViewBinding(final FramesEffectActivity target, View source) {
     this.target = target;
 
-    target.mRvEffect = b.a(source, R.id.effectsrecycler, "field 'mRvEffect'", RecyclerView.class);
-    target.mRvFrame = b.a(source, R.id.rv_frame, "field 'mRvFrame'", RecyclerView.class);
-    target.mRvServer = b.a(source, R.id.serverrecycler, "field 'mRvServer'", RecyclerView.class);
-    target.mRlContainer = b.a(source, R.id.rl_container, "field 'mRlContainer'", RelativeLayout.class);
-    target.mRootView = b.a(source, R.id.rootView_frames_effect, "field 'mRootView'", RelativeLayout.class);
-    target.llServerLayout = b.a(source, R.id.ll_server, "field 'llServerLayout'", LinearLayout.class);
-    target.llBlendSeekLayout = b.a(source, R.id.ll_seek_bar, "field 'llBlendSeekLayout'", LinearLayout.class);
-    target.mSbBlend = b.a(source, R.id.sb_blend, "field 'mSbBlend'", SeekBar.class);
-    target.mLoadingImage = b.a(source, R.id.loadingimg, "field 'mLoadingImage'", ImageView.class);
-    target.mLlBannerAdContainer = b.a(source, R.id.banner_ad_container_frame, "field 'mLlBannerAdContainer'", LinearLayout.class);
-    target.mLlEffectLayout = b.a(source, R.id.ll_effect_layout, "field 'mLlEffectLayout'", LinearLayout.class);
+    target.mRvEffect = Utils.findRequiredViewAsType(source, R.id.effectsrecycler, "field 'mRvEffect'", RecyclerView.class);
+    target.mRvFrame = Utils.findRequiredViewAsType(source, R.id.rv_frame, "field 'mRvFrame'", RecyclerView.class);
+    target.mRvServer = Utils.findRequiredViewAsType(source, R.id.serverrecycler, "field 'mRvServer'", RecyclerView.class);
+    target.mRlContainer = Utils.findRequiredViewAsType(source, R.id.rl_container, "field 'mRlContainer'", RelativeLayout.class);
+    target.mRootView = Utils.findRequiredViewAsType(source, R.id.rootView_frames_effect, "field 'mRootView'", RelativeLayout.class);
+    target.llServerLayout = Utils.findRequiredViewAsType(source, R.id.ll_server, "field 'llServerLayout'", LinearLayout.class);
+    target.llBlendSeekLayout = Utils.findRequiredViewAsType(source, R.id.ll_seek_bar, "field 'llBlendSeekLayout'", LinearLayout.class);
+    target.mSbBlend = Utils.findRequiredViewAsType(source, R.id.sb_blend, "field 'mSbBlend'", SeekBar.class);
+    target.mLoadingImage = Utils.findRequiredViewAsType(source, R.id.loadingimg, "field 'mLoadingImage'", ImageView.class);
+    target.mLlBannerAdContainer = Utils.findRequiredViewAsType(source, R.id.banner_ad_container_frame, "field 'mLlBannerAdContainer'", LinearLayout.class);
+    target.mLlEffectLayout = Utils.findRequiredViewAsType(source, R.id.ll_effect_layout, "field 'mLlEffectLayout'", LinearLayout.class);
     View view;
     // One view serves both the field and the click handler. The description string names both.
-    view = b.a(source, R.id.ib_delete, "field 'mDeleteFrameIb' and method 'deleteFrameClick'");
-    target.mDeleteFrameIb = b.b(view, R.id.ib_delete, "field 'mDeleteFrameIb'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_delete, "field 'mDeleteFrameIb' and method 'deleteFrameClick'");
+    target.mDeleteFrameIb = Utils.castView(view, R.id.ib_delete, "field 'mDeleteFrameIb'", ImageButton.class);
     view7f080098 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.deleteFrameClick();
       }
     });
-    view = b.a(source, R.id.ib_hide, "field 'mHideIb' and method 'hideClick'");
-    target.mHideIb = b.b(view, R.id.ib_hide, "field 'mHideIb'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_hide, "field 'mHideIb' and method 'hideClick'");
+    target.mHideIb = Utils.castView(view, R.id.ib_hide, "field 'mHideIb'", ImageButton.class);
     view7f080131 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.hideClick();
       }
     });
-    view = b.a(source, R.id.ib_blend, "field 'mBlendIb' and method 'blendClick'");
-    target.mBlendIb = b.b(view, R.id.ib_blend, "field 'mBlendIb'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_blend, "field 'mBlendIb' and method 'blendClick'");
+    target.mBlendIb = Utils.castView(view, R.id.ib_blend, "field 'mBlendIb'", ImageButton.class);
     view7f080091 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.blendClick();
       }
     });
-    view = b.a(source, R.id.ib_save_frames, "field 'mSaveIb' and method 'saveClick'");
-    target.mSaveIb = b.b(view, R.id.ib_save_frames, "field 'mSaveIb'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_save_frames, "field 'mSaveIb' and method 'saveClick'");
+    target.mSaveIb = Utils.castView(view, R.id.ib_save_frames, "field 'mSaveIb'", ImageButton.class);
     view7f08013b = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.saveClick();
       }
     });
     // mCategoryBtn gets a field here but no click handler.
-    target.mCategoryBtn = b.a(source, R.id.categorybtn, "field 'mCategoryBtn'", Button.class);
+    target.mCategoryBtn = Utils.findRequiredViewAsType(source, R.id.categorybtn, "field 'mCategoryBtn'", Button.class);
     // From here on, views have a click handler only, with no field on the target.
-    view = b.a(source, R.id.ll_effects, "method 'effectClick'");
+    view = Utils.findRequiredView(source, R.id.ll_effects, "method 'effectClick'");
     view7f080084 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.effectClick();
       }
     });
-    view = b.a(source, R.id.ib_done, "method 'doneClick'");
+    view = Utils.findRequiredView(source, R.id.ib_done, "method 'doneClick'");
     view7f08008d = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.doneClick();
       }
     });
-    view = b.a(source, R.id.ll_border, "method 'borderClick'");
+    view = Utils.findRequiredView(source, R.id.ll_border, "method 'borderClick'");
     view7f080158 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.borderClick();
       }
     });
-    view = b.a(source, R.id.ll_bokeh, "method 'bokehClick'");
+    view = Utils.findRequiredView(source, R.id.ll_bokeh, "method 'bokehClick'");
     view7f080099 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.bokehClick();
       }
     });
-    view = b.a(source, R.id.ll_space, "method 'spaceClick'");
+    view = Utils.findRequiredView(source, R.id.ll_space, "method 'spaceClick'");
     view7f080102 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.spaceClick();
       }
     });
-    view = b.a(source, R.id.ll_templates, "method 'templateClick'");
+    view = Utils.findRequiredView(source, R.id.ll_templates, "method 'templateClick'");
     view7f08009c = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.templateClick();
       }
     });
-    view = b.a(source, R.id.btn_close_blend, "method 'closeSeekClick'");
+    view = Utils.findRequiredView(source, R.id.btn_close_blend, "method 'closeSeekClick'");
     view7f080048 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.closeSeekClick();
       }
     });
-    view = b.a(source, R.id.downloadbtn, "method 'downloadClick'");
+    view = Utils.findRequiredView(source, R.id.downloadbtn, "method 'downloadClick'");
     view7f08008e = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.downloadClick();
@@ -178,8 +178,8 @@ public class FramesEffectActivity_ViewBinding implements Unbinder {
     Context context = source.getContext();
     target.bottomup = AnimationUtils.loadAnimation(context, R.anim.bottom_up);
     target.bottomdown = AnimationUtils.loadAnimation(context, R.anim.bottom_down);
-    target.mActiveColor = a_2.getColor(context, R.color.blue);
-    target.mDeActiveColor = a_2.getColor(context, R.color.black);
+    target.mActiveColor = ContextCompat.getColor(context, R.color.blue);
+    target.mDeActiveColor = ContextCompat.getColor(context, R.color.black);
   }
 
   /**

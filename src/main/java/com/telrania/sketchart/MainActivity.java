@@ -71,23 +71,29 @@ public class MainActivity extends AppCompatActivity implements BannerListener, M
      */
     static Boolean sEditMode, sFrameEffectMode, sVideoMode, SCollageMode;
 
-    @BindView
+    @BindView(R.id.rv_banner_main)
     RecyclerView mRvBanner;
 
-    @BindView
+    @BindView(R.id.rootView_main)
     NestedScrollView mRootView;
 
-    @BindView
+    @BindView(R.id.txt_moreapps_main)
     TextView mTxtMoreApps;
 
-    @BindView
+    @BindView(R.id.native_ad_container_main)
     RelativeLayout mNativeAdContainer;
 
-    @BindView
-    ImageView mSplashImage, mPromoBtn1, mPromoBtn2;
+    @BindView(R.id.img_splash_main)
+    ImageView mSplashImage;
+    @BindView(R.id.btn_promo1_main)
+    ImageView mPromoBtn1;
+    @BindView(R.id.btn_promo2_main)
+    ImageView mPromoBtn2;
 
-    @BindAnim
-    Animation mAnimScale, mAnimSlideRight;
+    @BindAnim(R.anim.scale)
+    Animation mAnimScale;
+    @BindAnim(R.anim.slide_right)
+    Animation mAnimSlideRight;
 
     private ArrayList<BannerPOJO> mAlBanner;
 

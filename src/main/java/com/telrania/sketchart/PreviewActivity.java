@@ -41,7 +41,7 @@ import com.telrania.sketchart.model.MoreAppsListener;
 import com.telrania.sketchart.utils.ImageFileFilter;
 import com.telrania.sketchart.utils.MyUtils;
 import com.telrania.sketchart.utils.ResizeImage;
-import com.esafirm.imagepicker.features.b;
+import com.esafirm.imagepicker.features.ImagePicker;
 import com.esafirm.imagepicker.model.Image;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -137,7 +137,7 @@ public class PreviewActivity extends AppCompatActivity implements MoreAppsListen
             // Continue only if the File was successfully created
             if (photoFile != null) {
                 // The authority string must match a declared provider for this URI to resolve.
-                Uri photoURI = FileProvider.a(this, "com.telrania.sketchart.provider", photoFile);
+                Uri photoURI = FileProvider.getUriForFile(this, "com.telrania.sketchart.provider", photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 startActivityForResult(takePictureIntent, 1);
             }
@@ -211,18 +211,18 @@ public class PreviewActivity extends AppCompatActivity implements MoreAppsListen
             if (requestCode == 1 && resultCode == RESULT_OK) {
                 imagePath = mCameraPath;
             }
-            if (b.a(requestCode, resultCode, data)) {
+            if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
                 if (MainActivity.SCollageMode) {
-                    mImagesArray = (ArrayList<Image>) b.a(data);
+                    mImagesArray = (ArrayList<Image>) ImagePicker.getImages(data);
                     // Process all selected images
                     new CollageTask().execute();
                     return;
                 }
                 try {
                     // Process selected single image
-                    ArrayList<Image> images = (ArrayList<Image>) b.a(data);
+                    ArrayList<Image> images = (ArrayList<Image>) ImagePicker.getImages(data);
                     // An empty selection throws here, and the inner catch returns.
-                    imagePath = images.get(0).a();
+                    imagePath = images.get(0).getPath();
 
                     //block folder selection
                     File file = new File(imagePath);
@@ -280,7 +280,7 @@ public class PreviewActivity extends AppCompatActivity implements MoreAppsListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // This lets disk and network work run on the main thread without StrictMode penalties. The
         // single-image decode in onActivityResult runs on the main thread.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -366,7 +366,7 @@ public class PreviewActivity extends AppCompatActivity implements MoreAppsListen
     @Override
     protected void onPause() {
         super.onPause();
-        IronSource.b(this);
+        IronSource.onPause(this);
     }
 
     @Override
@@ -387,7 +387,7 @@ public class PreviewActivity extends AppCompatActivity implements MoreAppsListen
     @Override
     protected void onResume() {
         super.onResume();
-        IronSource.a(this);
+        IronSource.onResume(this);
     }
 
     /**
@@ -456,7 +456,7 @@ public class PreviewActivity extends AppCompatActivity implements MoreAppsListen
             for(int i = 0; i < mImagesArray.size(); i++) {
                 String imagePath;
                 Bitmap bitmap;
-                imagePath = mImagesArray.get(i).a();
+                imagePath = mImagesArray.get(i).getPath();
                 ResizeImage resizeImage = new ResizeImage();
                 bitmap = resizeImage.getBitmap(imagePath, mScreenWidth);
                 selectedItems.add(bitmap);
@@ -481,18 +481,18 @@ public class PreviewActivity extends AppCompatActivity implements MoreAppsListen
         // Both branches open the picker. Collage mode expects several results, which
         // onActivityResult hands to CollageTask.
         if(MainActivity.SCollageMode) {
-            b.a(PreviewActivity.this)
-                    .a(false)
-                    .b(true)
-                    .d()
-                    .a(8)
-                    .a();
+            ImagePicker.create(PreviewActivity.this)
+                    .folderMode(false)
+                    .showCamera(true)
+                    .multi()
+                    .limit(8)
+                    .start();
         } else {
-            b.a(PreviewActivity.this)
-                    .a(false)
-                    .b(true)
-                    .c()
-                    .a();
+            ImagePicker.create(PreviewActivity.this)
+                    .folderMode(false)
+                    .showCamera(true)
+                    .single()
+                    .start();
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 /**
  * This fills the activity's bound view and animation fields from the given root view.
@@ -28,12 +28,12 @@ public class PreviewActivity_ViewBinding implements Unbinder {
   public PreviewActivity_ViewBinding(PreviewActivity target, View source) {
     this.target = target;
 
-    target.mBtnCamera = b.a(source, R.id.btn_camera_preview, "field 'mBtnCamera'", Button.class);
-    target.mBtnGallery = b.a(source, R.id.btn_gallery_preview, "field 'mBtnGallery'", Button.class);
-    target.rlRootView = b.a(source, R.id.rootView_preview, "field 'rlRootView'", RelativeLayout.class);
-    target.mLlAdContainer = b.a(source, R.id.banner_ad_container_preview, "field 'mLlAdContainer'", LinearLayout.class);
-    target.rvMoreApps = b.a(source, R.id.rv_moreapps_preview, "field 'rvMoreApps'", RecyclerView.class);
-    target.mTxtMoreApps = b.a(source, R.id.txt_moreapps_preview, "field 'mTxtMoreApps'", TextView.class);
+    target.mBtnCamera = Utils.findRequiredViewAsType(source, R.id.btn_camera_preview, "field 'mBtnCamera'", Button.class);
+    target.mBtnGallery = Utils.findRequiredViewAsType(source, R.id.btn_gallery_preview, "field 'mBtnGallery'", Button.class);
+    target.rlRootView = Utils.findRequiredViewAsType(source, R.id.rootView_preview, "field 'rlRootView'", RelativeLayout.class);
+    target.mLlAdContainer = Utils.findRequiredViewAsType(source, R.id.banner_ad_container_preview, "field 'mLlAdContainer'", LinearLayout.class);
+    target.rvMoreApps = Utils.findRequiredViewAsType(source, R.id.rv_moreapps_preview, "field 'rvMoreApps'", RecyclerView.class);
+    target.mTxtMoreApps = Utils.findRequiredViewAsType(source, R.id.txt_moreapps_preview, "field 'mTxtMoreApps'", TextView.class);
     Context context = source.getContext();
     target.mAnimSlideRight = AnimationUtils.loadAnimation(context, R.anim.slide_right);
     target.mAnimScale = AnimationUtils.loadAnimation(context, R.anim.scale);
