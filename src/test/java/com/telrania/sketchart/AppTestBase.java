@@ -11,13 +11,17 @@ import android.support.v4.content.FileProvider;
 
 import com.squareup.picasso.PicassoProvider;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +44,9 @@ public abstract class AppTestBase {
         info.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);
         Robolectric.setupContentProvider(PicassoProvider.class, "com.telrania.sketchart.com.squareup.picasso");
+        // Statics outlive a test: Butterknife's click guard (re-opened by a post) and FileProvider's roots.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ProviderInfo provider = new ProviderInfo();
         provider.authority = "com.telrania.sketchart.provider";
         provider.grantUriPermissions = true;
