@@ -1,0 +1,170 @@
+package com.telrania.sketchart;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 16: the frames/effects screen as PreviewActivity or CollageActivty enter it (the picture in
+ * SFramesEffectBitmap). The effect list's GPUImage renders only on a device: "done" there waits for
+ * the GL thread, so it is not run here.
+ */
+public class FramesEffectActivityTest extends AppTestBase {
+
+    private FramesEffectActivity a;
+
+    private void start() {
+        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.GREEN);
+        FramesEffectActivity.SFramesEffectBitmap = b;
+        a = Robolectric.buildActivity(FramesEffectActivity.class).setup().get();
+    }
+
+    private void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void click(int id) {
+        click(a.findViewById(id));
+    }
+
+    /** Opens a category: its button, then the ad closed. */
+    private void category(int id) {
+        click(id);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ad_close));
+    }
+
+    private static File folder(String name) {
+        return new File(Environment.getExternalStorageDirectory(), ".Sketchart/" + name);
+    }
+
+    /** The picture's layers: base image, frame layer, overlay layer. */
+    private ViewGroup layers() {
+        ViewGroup container = a.findViewById(R.id.rl_container);
+        return (ViewGroup) container.getChildAt(container.getChildCount() - 1);
+    }
+
+    /** Waits for the server list, downloads it, and waits for the local grid it leads to. */
+    private RecyclerView downloadAll() {
+        RecyclerView server = a.findViewById(R.id.serverrecycler);
+        assertTrue(waitFor(() -> a.findViewById(R.id.ll_server).getVisibility() == View.VISIBLE && server.getChildCount() == 2, 15000));
+        click(R.id.downloadbtn);
+        RecyclerView grid = a.findViewById(R.id.rv_frame);
+        assertTrue(waitFor(() -> grid.getVisibility() == View.VISIBLE && grid.getChildCount() == 2, 15000));
+        assertEquals(View.GONE, a.findViewById(R.id.ll_server).getVisibility());
+        return grid;
+    }
+
+    @Test
+    public void bordersAreListedDownloadedAppliedAndSavedToFinal() {
+        start();
+        RecyclerView effects = a.findViewById(R.id.effectsrecycler);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_effect_layout).getVisibility());
+        assertEquals(25, effects.getAdapter().getItemCount());
+        assertFalse(folder("borders").exists());
+
+        category(R.id.ll_border);
+        RecyclerView grid = downloadAll();
+        assertEquals(new HashSet<>(Arrays.asList("border_one.png", "border_two.png")),
+                new HashSet<>(Arrays.asList(folder("borders").list())));
+        click(grid.getChildAt(0).findViewById(R.id.itemserver));
+        ImageView frame = (ImageView) ((ViewGroup) layers().getChildAt(1)).getChildAt(0);
+        assertTrue(waitFor(() -> frame.getDrawable() != null, 5000));
+        assertEquals(View.GONE, grid.getVisibility());
+
+        click(R.id.ib_save_frames);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ad_close));
+        assertEquals(FinalActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(layers().getWidth(), FinalActivity.sShareBitmap.getWidth());
+        assertEquals(layers().getHeight(), FinalActivity.sShareBitmap.getHeight());
+    }
+
+    @Test
+    public void localFolderComesFirstAndTheBlendBarFadesTheTopLayer() throws IOException {
+        start();
+        File bokeh = folder("bokeh");
+        bokeh.mkdirs();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(bokeh, name))) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        category(R.id.ll_bokeh);
+        RecyclerView grid = a.findViewById(R.id.rv_frame);
+        assertTrue(waitFor(() -> grid.getChildCount() == 2, 5000));
+        assertEquals(View.GONE, a.findViewById(R.id.ll_server).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.ib_blend).getVisibility());
+        click(grid.getChildAt(1).findViewById(R.id.itemserver));
+        ViewGroup top = (ViewGroup) layers().getChildAt(2);
+        assertEquals(1, top.getChildCount());
+        ImageView overlay = (ImageView) top.getChildAt(0);
+        assertTrue(waitFor(() -> overlay.getDrawable() != null, 5000));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ib_blend).getVisibility());
+
+        click(R.id.ib_blend);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_seek_bar).getVisibility());
+        ((SeekBar) a.findViewById(R.id.sb_blend)).setProgress(100);
+        assertEquals(100, overlay.getImageAlpha());
+        ImageView frame = (ImageView) ((ViewGroup) layers().getChildAt(1)).getChildAt(0);
+        assertEquals(255, frame.getImageAlpha());
+
+        // Delete, reached by opening the category again, takes the overlay off the picture.
+        category(R.id.ll_bokeh);
+        click(R.id.ib_delete);
+        assertEquals(0, top.getChildCount());
+    }
+
+    @Test
+    public void templatesAreDownloadedIntoTwoFoldersAndApplyTheirForeground() {
+        start();
+        category(R.id.ll_templates);
+        RecyclerView grid = downloadAll();
+        assertEquals(2, folder("templates").list().length);
+        assertEquals(2, folder("templatesforeground").list().length);
+        click(grid.getChildAt(0).findViewById(R.id.itemserver));
+        ImageView frame = (ImageView) ((ViewGroup) layers().getChildAt(1)).getChildAt(0);
+        assertTrue(waitFor(() -> frame.getDrawable() != null, 5000));
+    }
+
+    @Test
+    public void withoutAPictureOrOfflineWithoutTheFolderTheUserIsTold() {
+        FramesEffectActivity.SFramesEffectBitmap = null;
+        ActivityController<FramesEffectActivity> empty = Robolectric.buildActivity(FramesEffectActivity.class).setup();
+        assertTrue(empty.get().isFinishing());
+        assertEquals("Unknown Error Please Try Again", ShadowToast.getTextOfLatestToast());
+        empty.pause().stop().destroy();
+
+        start();
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(R.id.ll_space);
+        assertEquals("please enable internet", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(R.id.ll_server).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.rv_frame).getVisibility());
+    }
+}
