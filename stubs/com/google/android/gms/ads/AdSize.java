@@ -5,7 +5,7 @@ public class AdSize {
 
     public static final AdSize BANNER = new AdSize(320, 50);
 
-    private final int mWidth, mHeight;
+    final int mWidth, mHeight;
 
     public AdSize(int width, int height) {
         mWidth = width;

@@ -20,6 +20,14 @@ public class AdView extends View {
         mAdSize = adSize;
     }
 
+    /** Takes the size of its AdSize in dp, as a banner would. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (mAdSize.mWidth * density), widthMeasureSpec),
+                resolveSize((int) (mAdSize.mHeight * density), heightMeasureSpec));
+    }
+
     public void setAdUnitId(String adUnitId) {
         mAdUnitId = adUnitId;
     }
