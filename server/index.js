@@ -88,7 +88,9 @@ async function seed(url) {
     const tmp = await new Promise(ok => { const s = app.listen(0, '127.0.0.1', () => ok(s)); });
     await seed(`http://127.0.0.1:${tmp.address().port}/parse`);
     tmp.close();
-    app.listen(1337, '127.0.0.1', () => console.log('parse-server ready on http://127.0.0.1:1337/parse'));
+    const server = app.listen(1337, '127.0.0.1', () => console.log('parse-server ready on http://127.0.0.1:1337/parse'));
+    // Clients keep idle connections for minutes; closing them after node's default 5 s races their reuse.
+    server.keepAliveTimeout = 600000;
 })().catch(e => {
     console.error(e);
     process.exit(1);
