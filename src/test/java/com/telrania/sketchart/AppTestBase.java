@@ -8,6 +8,7 @@ import android.content.pm.ConfigurationInfo;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.View;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -51,6 +53,17 @@ public abstract class AppTestBase {
         provider.authority = "com.telrania.sketchart.provider";
         provider.grantUriPermissions = true;
         Robolectric.buildContentProvider(FileProvider.class).create(provider);
+    }
+
+    /** Clicks the view as a user would, letting the main loop turn afterwards. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Closes the ad dialog now showing. */
+    public static void closeAd() {
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ad_close));
     }
 
     /**

@@ -8,7 +8,6 @@ import android.widget.ImageButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.wysaid.view.CameraRecordGLSurfaceView;
@@ -17,7 +16,6 @@ import java.io.File;
 import java.time.Duration;
 
 import static com.telrania.sketchart.EditActivityTest.SKETCH;
-import static com.telrania.sketchart.EditActivityTest.click;
 import static com.telrania.sketchart.EditActivityTest.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -123,7 +121,7 @@ public class CameraVideoTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("00:01:15", activity.tvTimer.getText().toString());
 
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ad_close));
+        closeAd();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoShareActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());

@@ -55,18 +55,8 @@ public class CollageActivityTest extends AppTestBase {
     }
 
     /** Clicks as a user does: butterknife takes the next click only after the looper ran. */
-    private void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void click(int id) {
         click(a.findViewById(id));
-    }
-
-    /** Closes the ad dialog now showing. */
-    private void closeAd() {
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ad_close));
     }
 
     private static boolean touch(View v, int action, float x, float y) {

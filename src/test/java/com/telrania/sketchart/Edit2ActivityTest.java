@@ -28,7 +28,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-import static com.telrania.sketchart.EditActivityTest.click;
 import static com.telrania.sketchart.EditActivityTest.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,10 +58,6 @@ public class Edit2ActivityTest extends AppTestBase {
     }
 
     /** Closes the ad dialog shown last, as its close button does. */
-    private static void closeAd() {
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ad_close));
-    }
-
     @Test
     public void stickerCategoryUnlocksIntoItsFolderAndPlacesAStickerView() {
         Edit2Activity activity = startLoaded();

@@ -26,12 +26,6 @@ public class EditActivityTest extends AppTestBase {
 
     static final String SKETCH = "@style edge 1 2 @curve RGB(0, 255)(255, 0) @adjust saturation 0 @adjust level 0.33 0.99 0.93 ";
 
-    /** Clicks the view as a user would, letting the main loop turn afterwards. */
-    static void click(View v) {
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     /** The item view at pos of a laid out list, scrolled into place. */
     static View item(RecyclerView rv, int pos) {
         rv.scrollToPosition(pos);

@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.telrania.sketchart.Dialogs.RatingDialog;
@@ -63,11 +62,6 @@ public class FinalActivityTest extends AppTestBase {
     }
 
     /** Clicks, then lets the click debouncing of the bound listeners end. */
-    private static void tap(FinalActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void savesWatermarkedJpegAndSharesIt() throws Exception {
         FinalActivity activity = start(600, 400);
@@ -87,7 +81,7 @@ public class FinalActivityTest extends AppTestBase {
         assertTrue(waitFor(() -> activity.mRvBanner.getChildCount() == 2, 20000));
         assertEquals("Splash colour on grey", ((TextView) activity.mRvBanner.getChildAt(0).findViewById(R.id.packageDesc)).getText());
 
-        tap(activity, R.id.ll_Share_final);
+        click(activity.findViewById(R.id.ll_Share_final));
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -95,12 +89,12 @@ public class FinalActivityTest extends AppTestBase {
         assertTrue(stream.getPath().endsWith("/SketchArt/" + saved[0].getName()));
 
         install("com.facebook.katana", new Intent(Intent.ACTION_SEND).setPackage("com.facebook.katana").setType("image/jpeg"));
-        tap(activity, R.id.ll_fb_final);
+        click(activity.findViewById(R.id.ll_fb_final));
         assertEquals(stream, shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
         install("com.instagram.android", new Intent(Intent.ACTION_SEND).setPackage("com.instagram.android").setType("image/jpeg"));
-        tap(activity, R.id.ll_insta_final);
+        click(activity.findViewById(R.id.ll_insta_final));
         assertEquals("com.instagram.android", shadowOf(activity).getNextStartedActivity().getPackage());
-        tap(activity, R.id.ll_playStore);
+        click(activity.findViewById(R.id.ll_playStore));
         assertEquals("https://play.google.com/store/apps/developer?id=Sample+Apps+Studio", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
@@ -120,7 +114,7 @@ public class FinalActivityTest extends AppTestBase {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         for (int id : new int[]{R.id.ll_fb_final, R.id.ll_insta_final, R.id.ll_playStore}) {
             ShadowToast.reset();
-            tap(activity, id);
+            click(activity.findViewById(id));
             assertNull(shadowOf(activity).getNextStartedActivity());
             assertTrue(ShadowToast.getTextOfLatestToast().equalsIgnoreCase("Please enable Internet"));
         }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import android.widget.SeekBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,11 +43,6 @@ public class FramesEffectActivityTest extends AppTestBase {
         a = Robolectric.buildActivity(FramesEffectActivity.class).setup().get();
     }
 
-    private void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void click(int id) {
         click(a.findViewById(id));
     }
@@ -57,7 +50,7 @@ public class FramesEffectActivityTest extends AppTestBase {
     /** Opens a category: its button, then the ad closed. */
     private void category(int id) {
         click(id);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ad_close));
+        closeAd();
     }
 
     private static File folder(String name) {
@@ -99,7 +92,7 @@ public class FramesEffectActivityTest extends AppTestBase {
         assertEquals(View.GONE, grid.getVisibility());
 
         click(R.id.ib_save_frames);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ad_close));
+        closeAd();
         assertEquals(FinalActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(layers().getWidth(), FinalActivity.sShareBitmap.getWidth());
         assertEquals(layers().getHeight(), FinalActivity.sShareBitmap.getHeight());

@@ -67,11 +67,6 @@ public class MainScreenTest extends AppTestBase {
     }
 
     /** Clicks the view and runs the messages the click posts (dialog buttons and dismiss listeners). */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private String nextUrl(MainActivity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getDataString();
@@ -161,7 +156,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("Paint Box", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_exit)).getText());
         grid.getChildAt(1).performClick();
         assertEquals(STORE + "com.example.photoframes", nextUrl(activity));
-        tap(dialog.findViewById(R.id.bt_cancel));
+        click(dialog.findViewById(R.id.bt_cancel));
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
 
@@ -169,7 +164,7 @@ public class MainScreenTest extends AppTestBase {
         activity.onBackPressed();
         android.app.AlertDialog confirm = (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Do you really want to exit?", shadowOf(confirm).getMessage());
-        tap(confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+        click(confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
         assertTrue(activity.isFinishing());
     }
 
@@ -181,16 +176,16 @@ public class MainScreenTest extends AppTestBase {
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad instanceof AdDialog && ad.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        tap(ad.findViewById(R.id.btn_ad_close));
+        click(ad.findViewById(R.id.btn_ad_close));
         assertEquals(PreviewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.btn_main_start2).performClick();
-        tap(ad.findViewById(R.id.btn_ad_close));
+        click(ad.findViewById(R.id.btn_ad_close));
         assertEquals(VideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // Video needs every permission: without RECORD_AUDIO nothing opens, online or offline.
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
         activity.findViewById(R.id.btn_main_start2).performClick();
-        tap(ad.findViewById(R.id.btn_ad_close));
+        click(ad.findViewById(R.id.btn_ad_close));
         assertNull(shadowOf(activity).getNextStartedActivity());
         goOffline();
         activity.findViewById(R.id.btn_main_start2).performClick();
