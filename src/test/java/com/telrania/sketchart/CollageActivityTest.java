@@ -175,8 +175,15 @@ public class CollageActivityTest extends AppTestBase {
         a.findViewById(R.id.btn_add_text).performClick();
         TextStickerView layer = a.findViewById(R.id.tsv_collage);
         assertTrue(layer.getCurrentSticker() instanceof TextSticker);
-        a.findViewById(R.id.btn_size_text).performClick();
-        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_size_text).getVisibility());
+        // Each panel's own close button hides it.
+        for (int[] ids : new int[][]{{R.id.btn_size_text, R.id.ll_size_text},
+                {R.id.btn_shadow_text, R.id.ll_shadow_text}, {R.id.btn_opacity_text, R.id.ll_opacity_text}}) {
+            a.findViewById(ids[0]).performClick();
+            ViewGroup panel = a.findViewById(ids[1]);
+            assertEquals(View.VISIBLE, panel.getVisibility());
+            panel.getChildAt(2).performClick();
+            assertEquals(View.GONE, panel.getVisibility());
+        }
         // A double tap on the text opens the edit dialog.
         float x = layer.getWidth() / 2f, y = layer.getHeight() / 2f;
         for (int i = 0; i < 2; i++) {
