@@ -133,5 +133,11 @@ public class CameraVideoTest extends AppTestBase {
         assertEquals("video/mp4", send.getType());
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString()
                 .startsWith("content://com.telrania.sketchart.provider/"));
+        // A recording in the fallback folder inside the app's files is shared the same way.
+        VideoShareActivity.SVideoUrl = activity.getPathInPackage(activity) + "/rec_1.mp4";
+        click(share.findViewById(R.id.btn_video_share));
+        send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString()
+                .startsWith("content://com.telrania.sketchart.provider/app_files/Sketchart/"));
     }
 }
