@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -83,5 +84,11 @@ public abstract class AppTestBase {
                 return condition.getAsBoolean();
             }
         }
+    }
+
+    /** Waits until the sticker and overlay category lists are in: their cache tags are written. */
+    protected void waitForCategoryLists() {
+        assertTrue(waitFor(() -> app.getFileStreamPath("stickers.tag").exists()
+                && app.getFileStreamPath("overlays.tag").exists(), 20000));
     }
 }

@@ -127,9 +127,7 @@ public class CollageActivityTest extends AppTestBase {
     @Test
     public void stickerPackIsDownloadedIntoReflectionsStickersAndPlaced() {
         start();
-        // Both category lists are in once their cache tags are written.
-        assertTrue(waitFor(() -> app.getFileStreamPath("stickers.tag").exists()
-                && app.getFileStreamPath("overlays.tag").exists(), 20000));
+        waitForCategoryLists();
         click(R.id.ll_overlays);
         RecyclerView packs = a.findViewById(R.id.rv_main_sticker);
         assertTrue(waitFor(() -> packs.getChildCount() == 2, 10000));

@@ -45,11 +45,10 @@ public class Edit2ActivityTest extends AppTestBase {
         return Robolectric.buildActivity(Edit2Activity.class).setup().get();
     }
 
-    /** Both category lists are in once their cache tags are written. */
+    /** Starts the screen and waits for both category lists. */
     private Edit2Activity startLoaded() {
         Edit2Activity activity = start();
-        assertTrue(waitFor(() -> app.getFileStreamPath("stickers.tag").exists()
-                && app.getFileStreamPath("overlays.tag").exists(), 20000));
+        waitForCategoryLists();
         return activity;
     }
 
