@@ -187,6 +187,7 @@ public class CollageActivty extends AppCompatActivity {
     private int mBgRefCode;
     private String mBgSubUrl;
     ArrayList<BgSubPOJO> mBgSubList;
+    private Target mBgTarget;
     private MyUtils myUtils;
 
     private double mSqrhigh;
@@ -217,11 +218,12 @@ public class CollageActivty extends AppCompatActivity {
             @Override
             public void onDeleteClick(StickerViewNew svn) {
                 // Every child of mFlStickers is assumed to be a StickerViewNew, because the casts
-                // below depend on it. After a delete, the topmost remaining sticker gets the
-                // selection border.
+                // below depend on it. After a delete, the topmost remaining sticker becomes the
+                // current one and gets the selection border.
                 mFlStickers.removeView(svn);
                 if (mFlStickers.getChildCount() > 0) {
-                    ((StickerViewNew) mFlStickers.getChildAt(mFlStickers.getChildCount() - 1)).drawBorders(true);
+                    mStickerView = (StickerViewNew) mFlStickers.getChildAt(mFlStickers.getChildCount() - 1);
+                    mStickerView.drawBorders(true);
                 }
             }
 
@@ -429,6 +431,9 @@ public class CollageActivty extends AppCompatActivity {
                         String csh = response.getString(("imageurl"));
                         String baseurl = csh.replace("legacy-assets.example", "assets.example");
                         JSONArray categories = response.getJSONArray("backgrounds");
+                        // The list is cleared as each response comes in, so it only ever holds the
+                        // backgrounds of the latest response.
+                        mBgSubList.clear();
                         for (int i = 0; i < categories.length(); i++) {
                             BgSubPOJO bgSubPOJO = new BgSubPOJO();
                             JSONObject category = categories.getJSONObject(i);
@@ -742,6 +747,8 @@ public class CollageActivty extends AppCompatActivity {
             connection.connect();
             InputStream inputStream = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
+            connection.disconnect();
             return bitmap;
         } catch (IOException ex) {
 
@@ -805,9 +812,6 @@ public class CollageActivty extends AppCompatActivity {
     }
 
     public void loadSubBackgrounds() {
-        // The list is cleared before the query, so it only ever holds the backgrounds of the
-        // category selected last.
-        mBgSubList.clear();
         try {
             ParseQuery<ParseObject> query = ParseQuery.getQuery("AppXML");
             query.selectKeys(Arrays.asList(
@@ -1471,6 +1475,7 @@ public class CollageActivty extends AppCompatActivity {
                 // square, portrait or landscape tiles. A non-numeric type throws and is caught
                 // below, so that item's image is not loaded.
                 if (mBgSubList.get(holder.getAdapterPosition()).getType() != null) {
+                    holder.mImgType.setVisibility(View.VISIBLE);
                     switch (Integer.parseInt(mBgSubList.get(holder.getAdapterPosition()).getType())) {
                         case 1:// Sqr
                             Log.i("imagetype", "square" + mSqrhigh);
@@ -1515,7 +1520,8 @@ public class CollageActivty extends AppCompatActivity {
                 };
                 Picasso.get().load(mBgSubList.get(holder.getAdapterPosition()).getImage()).placeholder(R.drawable.image_loading_portrait).into(holder.mBgItemImg, callback);
                 holder.mBgItemImg.setOnClickListener(v -> {
-                    Target target = new Target() {
+                    // Picasso holds a target weakly, so the field keeps it until the image is in.
+                    mBgTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap,
                                 Picasso.LoadedFrom from) {
@@ -1523,8 +1529,9 @@ public class CollageActivty extends AppCompatActivity {
                             mBackgroundHeight = bitmap.getHeight();
                             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                            switch (Integer.parseInt(
-                                    mBgSubList.get(holder.getAdapterPosition()).getType())) {
+                            // A background without a type keeps the full-size layout.
+                            String type = mBgSubList.get(holder.getAdapterPosition()).getType();
+                            switch (type == null ? 0 : Integer.parseInt(type)) {
                                 case 1:// Sqr
                                     // A square background makes the container screen-width in both
                                     // dimensions. A landscape background uses the bitmap's pixel
@@ -1555,7 +1562,7 @@ public class CollageActivty extends AppCompatActivity {
                         }
                     };
                     Picasso.get().load(mBgSubList.get(holder.getAdapterPosition()).getImage())
-                            .into(target);
+                            .into(mBgTarget);
                     mLlBgServer.setVisibility(View.GONE);
 
                 });

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,9 +86,13 @@ public class CollageActivityTest extends AppTestBase {
         bar.setProgress(100);
         assertEquals(100, second.getOpacity());
         assertEquals(215, first.getOpacity());
+        // Deleting the selected sticker selects the one left, and the save leaves its border out.
+        assertTrue(touch(second, MotionEvent.ACTION_DOWN, 100, 100));
+        assertEquals(1, fl.getChildCount());
 
         click(R.id.ll_save);
         closeAd();
+        assertFalse(ReflectionHelpers.<Boolean>getField(first, "mInEdit"));
         assertEquals(FramesEffectActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         View container = a.findViewById(R.id.rl_container_collage);
         assertEquals(container.getWidth(), FramesEffectActivity.SFramesEffectBitmap.getWidth());
@@ -122,6 +127,11 @@ public class CollageActivityTest extends AppTestBase {
         click(tiles.getChildAt(2).findViewById(R.id.iv_bg_item));
         assertTrue(waitFor(() -> container.getLayoutParams().height == 64, 5000));
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, container.getLayoutParams().width);
+        // A background without a type fills the parent.
+        a.mBgSubList.get(0).setType(null);
+        click(tiles.getChildAt(0).findViewById(R.id.iv_bg_item));
+        assertTrue(waitFor(() -> container.getLayoutParams().height == ViewGroup.LayoutParams.MATCH_PARENT, 5000));
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, container.getLayoutParams().width);
     }
 
     @Test
@@ -152,6 +162,11 @@ public class CollageActivityTest extends AppTestBase {
         assertEquals(1, layer.getChildCount());
         assertTrue(layer.getChildAt(0) instanceof StickerView);
         assertEquals(View.GONE, items.getVisibility());
+        // A touch brings a sticker under another one to the top.
+        click(items.getChildAt(0).findViewById(R.id.item_simg));
+        View under = layer.getChildAt(0);
+        assertTrue(touch(under, MotionEvent.ACTION_DOWN, layer.getWidth() / 2f, layer.getHeight() / 2f));
+        assertEquals(under, layer.getChildAt(1));
     }
 
     @Test
