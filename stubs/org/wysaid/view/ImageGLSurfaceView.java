@@ -57,8 +57,8 @@ public class ImageGLSurfaceView extends GLSurfaceView {
         mDisplayMode = displayMode;
     }
 
-    /** Hands back the held image at once: nothing is rendered here. */
+    /** Hands back the held image later, as the GL thread would: nothing is rendered here. */
     public void getResultBitmap(QueryResultBitmapCallback callback) {
-        callback.get(mBitmap);
+        post(() -> callback.get(mBitmap));
     }
 }

@@ -40,7 +40,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 public class EditActivity extends AppCompatActivity implements SketchartListener {
     /**
      * Neutral adjust chain. AdjustConfig indices 0 and 2 address filters by their position in
-     * whichever config is active on the view.
+     * whichever config is active on the view, so every config set on the view starts with it.
      */
     protected static final String BASIC_FILTER_CONFIG = "@adjust brightness 0 @adjust contrast 1 @adjust saturation 1 @adjust sharpen 0";
     private Bitmap mBitmap;
@@ -71,8 +71,8 @@ public class EditActivity extends AppCompatActivity implements SketchartListener
     private ImageView[] mArrIv = new ImageView[3];
     /**
      * Arguments are index, min, origin, max. Brightness runs -1..0..1 and saturation runs 0..1..3.
-     * sliderIntensity starts at 1.0, so the first opening of the sliders puts both at their
-     * maximum.
+     * sliderIntensity starts at 0.5, so the first opening of the sliders puts both at their
+     * origin.
      */
     private AdjustConfig mBrightnessConfig = new AdjustConfig(0, -1.0f, 0.0f, 1.0f);
     private AdjustConfig mSaturationConfig = new AdjustConfig(2, 0.0f, 1.0f, 3.0f);
@@ -133,7 +133,7 @@ public class EditActivity extends AppCompatActivity implements SketchartListener
             mMainGlIv.setImageBitmap(mBitmap);
 
             mMainGlIv.setFilterWithConfig(BASIC_FILTER_CONFIG);
-            mMainGlIv.setFilterWithConfig("@style edge 1 2 @curve RGB(0, 255)(255, 0) @adjust saturation 0 @adjust level 0.33 0.99 0.93 @adjust colorbalance 0.2 0.13 0.17 @adjust hue 6.07375");
+            mMainGlIv.setFilterWithConfig(BASIC_FILTER_CONFIG + " @style edge 1 2 @curve RGB(0, 255)(255, 0) @adjust saturation 0 @adjust level 0.33 0.99 0.93 @adjust colorbalance 0.2 0.13 0.17 @adjust hue 6.07375");
         });
         mMainGlIv.setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT);
         SketchartAdapter adapter = new SketchartAdapter(this, this);
@@ -218,7 +218,7 @@ public class EditActivity extends AppCompatActivity implements SketchartListener
     }
     @Override
     public void onRvEffectClick(String effectConfig) {
-        mMainGlIv.setFilterWithConfig(effectConfig);
+        mMainGlIv.setFilterWithConfig(BASIC_FILTER_CONFIG + " " + effectConfig);
     }
 
     /**
@@ -283,7 +283,7 @@ public class EditActivity extends AppCompatActivity implements SketchartListener
         float minValue;
         float maxValue;
         float intensity;
-        float sliderIntensity = 1.0f;
+        float sliderIntensity = 0.5f;
 
         AdjustConfig(int i, float min, float origin, float max) {
             index = i;
@@ -325,22 +325,22 @@ public class EditActivity extends AppCompatActivity implements SketchartListener
     }
 
     /**
-     * Stores the rendered bitmap in Edit2Activity's static field, then opens that screen and
-     * closes this one.
+     * Once the rendered bitmap comes back, stores it in Edit2Activity's static field, then opens
+     * that screen and closes this one.
      */
     private void loadContent() {
         try {
             mMainGlIv.getResultBitmap(bitmap -> {
                Edit2Activity.SEdit2Bitmap = bitmap;
+               Intent intent = new Intent(this, Edit2Activity.class);
+               startActivity(intent);
+               finish();
             });
         } catch (Exception e) {
             Toast.makeText(this, "Unknow Error Please Try Again", Toast.LENGTH_SHORT).show();
             finish();
             e.printStackTrace();
         }
-        Intent intent = new Intent(this, Edit2Activity.class);
-        startActivity(intent);
-        finish();
     }
 
     private void showAd() {

@@ -3,6 +3,7 @@ package com.telrania.sketchart;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
@@ -25,6 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class EditActivityTest extends AppTestBase {
 
     static final String SKETCH = "@style edge 1 2 @curve RGB(0, 255)(255, 0) @adjust saturation 0 @adjust level 0.33 0.99 0.93 ";
+    /** The adjust chain every config on the view starts with. */
+    static final String BASIC = EditActivity.BASIC_FILTER_CONFIG + " ";
 
     /** The item view at pos of a laid out list, scrolled into place. */
     static View item(RecyclerView rv, int pos) {
@@ -36,6 +39,11 @@ public class EditActivityTest extends AppTestBase {
     /** The filter config the GL stand-in holds (it has no getter). */
     static String config(View glView) {
         return ReflectionHelpers.getField(glView, "mFilterConfig");
+    }
+
+    /** Filter i of that config's chain, such as "adjust brightness 0". */
+    static String filter(View glView, int i) {
+        return config(glView).split(" ?@")[i + 1];
     }
 
     private EditActivity start(Bitmap bitmap) {
@@ -50,25 +58,35 @@ public class EditActivityTest extends AppTestBase {
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         EditActivity activity = start(bitmap);
         assertSame(bitmap, ReflectionHelpers.getField(activity.mMainGlIv, "mBitmap"));
-        assertTrue(config(activity.mMainGlIv).startsWith(SKETCH + "@adjust colorbalance"));
+        assertTrue(config(activity.mMainGlIv).startsWith(BASIC + SKETCH + "@adjust colorbalance"));
         assertEquals(View.VISIBLE, activity.rvEffects.getVisibility());
 
         item(activity.rvEffects, 3).findViewById(R.id.itemsketch).performClick();
-        assertTrue(config(activity.mMainGlIv).startsWith(SKETCH + "@curve R(0, 0)(135, 122)"));
+        assertTrue(config(activity.mMainGlIv).startsWith(BASIC + SKETCH + "@curve R(0, 0)(135, 122)"));
         assertEquals(View.VISIBLE, item(activity.rvEffects, 3).findViewById(R.id.itemhighlight).getVisibility());
 
         click(activity.findViewById(R.id.ll_filters));
         assertEquals(View.GONE, activity.rvEffects.getVisibility());
         assertEquals(View.VISIBLE, activity.mLlMainSeek.getVisibility());
-        assertEquals(100, activity.mSbBrightness.getProgress());
+        // The first opening puts the sliders in the middle, where the picture is left as it is.
+        assertEquals(50, activity.mSbBrightness.getProgress());
+        assertEquals(50, activity.mSbSaturation.getProgress());
+        SparseArray<Float> values = ReflectionHelpers.getField(activity.mMainGlIv, "mIntensities");
+        assertEquals(0, values.get(0), 1e-6);
+        assertEquals(1, values.get(2), 1e-6);
 
         click(activity.findViewById(R.id.ll_next));
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
-        click(ad.findViewById(R.id.btn_ad_close));
+        Edit2Activity.SEdit2Bitmap = null;
+        ad.findViewById(R.id.btn_ad_close).performClick();
+        // The next screen starts only once the rendered bitmap is handed on.
+        for (int i = 0; i < 20 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertSame(bitmap, Edit2Activity.SEdit2Bitmap);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Edit2Activity.class.getName(), next.getComponent().getClassName());
-        assertSame(bitmap, Edit2Activity.SEdit2Bitmap);
         assertTrue(activity.isFinishing());
     }
 
@@ -92,6 +110,12 @@ public class EditActivityTest extends AppTestBase {
     @Test
     public void slidersMapOntoBrightnessAndSaturationAtEndsAndMiddle() {
         EditActivity activity = start(null);
+        // Filters 0 and 2 of the chain are brightness and saturation, also after an effect.
+        for (int pick = 0; pick < 2; pick++) {
+            assertTrue(filter(activity.mMainGlIv, 0).startsWith("adjust brightness"));
+            assertTrue(filter(activity.mMainGlIv, 2).startsWith("adjust saturation"));
+            item(activity.rvEffects, 5).findViewById(R.id.itemsketch).performClick();
+        }
         click(activity.findViewById(R.id.ll_filters));
         SparseArray<Float> values = ReflectionHelpers.getField(activity.mMainGlIv, "mIntensities");
         // Brightness (filter 0) runs -1..0..1, saturation (filter 2) 0..1..3.
