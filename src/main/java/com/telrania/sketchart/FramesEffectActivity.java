@@ -519,7 +519,10 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
+            return bitmap;
         } catch (IOException e) {
             return null;
         }
@@ -527,7 +530,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
 
     /**
      * True only when the probe answers 204 with an empty body, so a network that serves a login
-     * page or any other body counts as offline. Only the connect step has a timeout, of 1.5 s.
+     * page or any other body counts as offline. Connecting and reading each time out after 1.5 s.
      */
     private boolean hasInternetAccess() {
         if (myUtils.isNetworkAvailable()) {
@@ -536,6 +539,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
                 urlc.setRequestProperty("User-Agent", "Android");
                 urlc.setRequestProperty("Connection", "close");
                 urlc.setConnectTimeout(1500);
+                urlc.setReadTimeout(1500);
                 urlc.connect();
                 return (urlc.getResponseCode() == 204 && urlc.getContentLength() == 0);
             } catch (IOException e) {
@@ -629,7 +633,8 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
             if (mScreenSizeArr[0] != 0 && mScreenSizeArr[1] != 0) { // bitmap sizes are correct
                 mRelativeParams = new RelativeLayout.LayoutParams(mScreenSizeArr[0], mScreenSizeArr[1]);
             }
-        } else { // exit
+        }
+        if (mRelativeParams == null) { // exit
             Toast.makeText(FramesEffectActivity.this, "Unknown Error Please Try Again", Toast.LENGTH_SHORT).show();
             finish();
             return;
@@ -772,8 +777,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
             } else if (mSpaceMode) {
                 listFiles(sStr, mSpaceFiles);
             } else if (mTemplateMode) {
-                // LocalAdapter pairs thumbnails with foregrounds by position, so both listings
-                // must come back in the same order.
+                // LocalAdapter pairs each thumbnail with the foreground of the same name.
                 listFiles(sStr, mTemplateThumbFiles);
                 listFiles(sStf, mTemplateFiles);
             }
@@ -895,6 +899,8 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
                         e.printStackTrace();
                     }
                 }, error -> {
+            Toast.makeText(FramesEffectActivity.this, "Error occurred plz try again", Toast.LENGTH_SHORT).show();
+            llServerLayout.setVisibility(View.GONE);
         });
         // Adding request to request queue
         MyApplication.getInstance().addToRequestQueue(jsonObjReq);
@@ -1047,7 +1053,14 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
                             Picasso.get().load(mSpaceFiles.get(holder.getAdapterPosition())).into(mTopTV);
                             mBlendIb.setVisibility(View.VISIBLE);
                         } else if (mTemplateMode) {
-                            Picasso.get().load(mTemplateFiles.get(holder.getAdapterPosition())).into(mFrameImageView);
+                            // A thumbnail goes with the foreground of the same name. One whose
+                            // foreground is missing applies nothing.
+                            String name = mTemplateThumbFiles.get(holder.getAdapterPosition()).getName();
+                            for (File foreground : mTemplateFiles) {
+                                if (foreground.getName().equals(name)) {
+                                    Picasso.get().load(foreground).into(mFrameImageView);
+                                }
+                            }
                         }
                     }
                     mRvFrame.setVisibility(View.GONE);

@@ -15,12 +15,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,6 +57,14 @@ public class FramesEffectActivityTest extends AppTestBase {
 
     private static File folder(String name) {
         return new File(Environment.getExternalStorageDirectory(), ".Sketchart/" + name);
+    }
+
+    /** Writes a size x size PNG into the folder. */
+    private static void png(File folder, String name, int size) throws IOException {
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+            Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** The picture's layers: base image, frame layer, overlay layer. */
@@ -101,13 +111,8 @@ public class FramesEffectActivityTest extends AppTestBase {
     @Test
     public void localFolderComesFirstAndTheBlendBarFadesTheTopLayer() throws IOException {
         start();
-        File bokeh = folder("bokeh");
-        bokeh.mkdirs();
-        for (String name : new String[]{"a.png", "b.png"}) {
-            try (FileOutputStream out = new FileOutputStream(new File(bokeh, name))) {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
+        png(folder("bokeh"), "a.png", 8);
+        png(folder("bokeh"), "b.png", 8);
         category(R.id.ll_bokeh);
         RecyclerView grid = a.findViewById(R.id.rv_frame);
         assertTrue(waitFor(() -> grid.getChildCount() == 2, 5000));
@@ -146,12 +151,39 @@ public class FramesEffectActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aTemplateTakesTheForegroundOfItsOwnName() throws IOException {
+        start();
+        // b's foreground failed to download; a's is 5 px, c's 7 px.
+        for (String name : new String[]{"a.png", "b.png", "c.png"}) {
+            png(folder("templates"), name, 3);
+        }
+        png(folder("templatesforeground"), "a.png", 5);
+        png(folder("templatesforeground"), "c.png", 7);
+        category(R.id.ll_templates);
+        RecyclerView grid = a.findViewById(R.id.rv_frame);
+        assertTrue(waitFor(() -> grid.getChildCount() == 3, 5000));
+        List<File> thumbs = ReflectionHelpers.getField(a, "mTemplateThumbFiles");
+        ImageView frame = (ImageView) ((ViewGroup) layers().getChildAt(1)).getChildAt(0);
+        for (int i = 0; i < 3; i++) {
+            String name = thumbs.get(i).getName();
+            click(grid.getChildAt(i).findViewById(R.id.itemserver));
+            int size = name.equals("a.png") ? 5 : 7;
+            assertTrue(name, name.equals("b.png") || waitFor(() -> frame.getDrawable() != null
+                    && frame.getDrawable().getIntrinsicWidth() == size, 5000));
+        }
+    }
+
+    @Test
     public void withoutAPictureOrOfflineWithoutTheFolderTheUserIsTold() {
-        FramesEffectActivity.SFramesEffectBitmap = null;
-        ActivityController<FramesEffectActivity> empty = Robolectric.buildActivity(FramesEffectActivity.class).setup();
-        assertTrue(empty.get().isFinishing());
-        assertEquals("Unknown Error Please Try Again", ShadowToast.getTextOfLatestToast());
-        empty.pause().stop().destroy();
+        // No picture, or one too thin to show at any width.
+        for (Bitmap picture : new Bitmap[]{null, Bitmap.createBitmap(1, 4000, Bitmap.Config.ARGB_8888)}) {
+            FramesEffectActivity.SFramesEffectBitmap = picture;
+            ShadowToast.reset();
+            ActivityController<FramesEffectActivity> empty = Robolectric.buildActivity(FramesEffectActivity.class).setup();
+            assertTrue(empty.get().isFinishing());
+            assertEquals("Unknown Error Please Try Again", ShadowToast.getTextOfLatestToast());
+            empty.pause().stop().destroy();
+        }
 
         start();
         shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
