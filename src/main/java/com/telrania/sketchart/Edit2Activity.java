@@ -850,6 +850,7 @@ public class Edit2Activity extends Activity {
              Toast.makeText(Edit2Activity.this, "Unknow Error Please Try Again", Toast.LENGTH_SHORT).show();
              Edit2Activity.this.finish();
              e.printStackTrace();
+             return;
          }
          startActivity(new Intent(Edit2Activity.this, FinalActivity.class));
          finish();
@@ -863,6 +864,7 @@ public class Edit2Activity extends Activity {
              Toast.makeText(this, "Unknow Error Please Try Again", Toast.LENGTH_SHORT).show();
              finish();
              e.printStackTrace();
+             return;
          }
 
      startActivity(new Intent(this, FinalActivity.class));
@@ -1290,7 +1292,10 @@ private void hideAll() {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
+            return bitmap;
         } catch (IOException e) {
             return null;
         }
