@@ -129,31 +129,32 @@ public class MainActivity extends AppCompatActivity implements BannerListener, M
     /**
      * Rotates the promo icons every 3000 ms. When mCount is 0 it loads item 0 into mPromoBtn1;
      * otherwise it loads item mCount into mPromoBtn2. With 3 items, mCount cycles 1, 2, 0, so
-     * button 2 shows items 1 then 2, and button 1 reloads item 0 on each wrap.
+     * button 2 shows items 1 then 2, and button 1 reloads item 0 on each wrap. It runs until
+     * onDestroy removes it.
      */
     Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
 
             try {
-                // The repost happens only inside this branch. If the list is empty when this runs,
-                // the cycle ends and is not restarted.
                 if (mALPromoBtnList.size() > 0) {
                     if (mCount == 0) {
                         Picasso.get().load(mALPromoBtnList.get(0).getIcon()).into(mPromoBtn1);
                     } else {
                         Picasso.get().load(mALPromoBtnList.get(mCount).getIcon()).into(mPromoBtn2);
+                        // Records the index just loaded, so a tap on mPromoBtn2 opens that item.
+                        mALPos = mCount;
                     }
-                    // Records the index just loaded, so a tap on mPromoBtn2 opens that item.
-                    mALPos = mCount;
                     mCount++;
                     // mAlSize is set only in jsonRequestPromoButtons. It equals the list size here
                     // because the list is non-empty.
                     if (mCount == mAlSize) {
                         mCount = 0;
                     }
-                    mHandler.postDelayed(this, 3000);
                 }
+                // The repost happens even while the list is empty, so promo data that comes in
+                // later still starts the cycle.
+                mHandler.postDelayed(this, 3000);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -473,6 +474,7 @@ public class MainActivity extends AppCompatActivity implements BannerListener, M
     protected void onDestroy() {
         mNativeAds.destroyAds();
         mAddialog.destroyAds();
+        mHandler.removeCallbacks(mRunnable);
 
         if (mAddialog.isShowing()) {
             mAddialog.dismiss();

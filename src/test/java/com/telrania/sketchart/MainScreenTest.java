@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,9 +21,11 @@ import com.telrania.sketchart.utils.SaveJson;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.time.Duration;
@@ -92,6 +95,10 @@ public class MainScreenTest extends AppTestBase {
         // promoApp "0": a tap opens nothing.
         rv.getChildAt(1).findViewById(R.id.cta).performClick();
         assertNull(nextUrl(activity));
+        // Right after the list changes the rows have no position yet: a tap opens nothing.
+        rv.getAdapter().notifyDataSetChanged();
+        rv.getChildAt(0).findViewById(R.id.banner_layout).performClick();
+        assertNull(nextUrl(activity));
     }
 
     @Test
@@ -119,8 +126,9 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void promoButtonsRotateAndOpenStoreOrInstalledApp() {
         MainActivity activity = startLoaded();
-        String[] ids = {"com.example.paintbox", "com.example.photoframes", "com.example.colorsplash", "com.example.paintbox"};
-        // Every 3 s the next item of 1215 goes to button 2, and a tap on it opens that item.
+        String[] ids = {"com.example.paintbox", "com.example.photoframes", "com.example.colorsplash", "com.example.colorsplash"};
+        // Every 3 s the next item of 1215 goes to button 2 (item 0 to button 1 on each wrap), and
+        // a tap on button 2 opens the item it shows.
         for (String id : ids) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
             activity.mPromoBtn2.performClick();
@@ -141,6 +149,15 @@ public class MainScreenTest extends AppTestBase {
         activity.mPromoBtn1.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("Please Enable Internet", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void promoRotationEndsWithTheScreen() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Handler handler = ReflectionHelpers.getField(screen.get(), "mHandler");
+        assertTrue(handler.hasCallbacks(screen.get().mRunnable));
+        screen.pause().stop().destroy();
+        assertFalse(handler.hasCallbacks(screen.get().mRunnable));
     }
 
     @Test

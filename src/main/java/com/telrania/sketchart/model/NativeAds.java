@@ -221,9 +221,12 @@ public class NativeAds {
     }
 
     /**
-     * Registers the format callbacks again on the same builder and requests a new ad.
+     * Registers the format callbacks again on the same builder and requests a new ad. After
+     * destroyAds nothing is loaded.
      */
     public void loadAds() {
-        loadAdMobNativeAd();
+        if (mAdMobBuilder != null) {
+            loadAdMobNativeAd();
+        }
     }
 }

@@ -49,8 +49,11 @@ public class RvBannerAdapter extends RecyclerView.Adapter<RvBannerAdapter.ViewHo
             Picasso.get().load(mAlBanner.get(holder.getAdapterPosition()).getImageNew()).into(holder.mItemAppIcon);
 
             // Both click handlers read the position when tapped, not when bound, so a row shifted
-            // since binding still opens its current entry.
+            // since binding still opens its current entry. A row with no position yet (list
+            // changed, not laid out again) or being removed opens nothing.
             holder.mItemBannerLl.setOnClickListener(v -> {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION)
+                    return;
                 // Only entries whose promo flag is the string "1" open the Play Store page built
                 // from the package id. Taps on other entries do nothing.
                 if (mAlBanner.get(holder.getAdapterPosition()).getPromoApp().equals("1"))
@@ -59,6 +62,8 @@ public class RvBannerAdapter extends RecyclerView.Adapter<RvBannerAdapter.ViewHo
             });
 
             holder.mItemBtn.setOnClickListener(v -> {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION)
+                    return;
                 if (mAlBanner.get(holder.getAdapterPosition()).getPromoApp().equals("1"))
 
                     mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + mAlBanner.get(holder.getAdapterPosition()).getPackageId() + "&hl=en")));
