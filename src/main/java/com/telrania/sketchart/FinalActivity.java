@@ -93,14 +93,15 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
     //native ads obj
     NativeAds mNativeAds;
     /**
-     * Set only by SaveImage. It stays null if the SketchArt folder could not be created, and the
-     * share handlers pass it on as it is.
+     * Set only by SaveImage. It is null if the SketchArt folder could not be created or the write
+     * failed, and then the share handlers only show a toast.
      */
     private File shareFile;
 
     /**
      * Writes bm as a JPEG at quality 100 into SketchArt on external storage. The name is a random
-     * UUID, so repeated saves never overwrite each other. Errors are printed and swallowed.
+     * UUID, so repeated saves never overwrite each other. On an error it is printed and shareFile
+     * is cleared.
      */
     private void SaveImage(Bitmap bm) {
         String unique = String.valueOf(UUID.randomUUID());
@@ -113,15 +114,18 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
         }
         if (success) {
             try {
-                // Assigned before the write, so it names the intended path even if compress or the
-                // stream throws afterwards.
+                // Assigned before the write, and cleared again below if compress or the stream
+                // throws.
                 shareFile = new File(filepath, unique + ".jpg");
 
                 FileOutputStream fout = new FileOutputStream(shareFile);
                 BufferedOutputStream bos = new BufferedOutputStream(fout);
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                bos.flush();
-                bos.close();
+                try {
+                    bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
                 // Without the scan, gallery apps would not list the new file until the next media
                 // scan. The completion callback does nothing.
                 MediaScannerConnection.scanFile(
@@ -132,6 +136,7 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
                         });
             } catch (Exception e) {
                 e.printStackTrace();
+                shareFile = null;
             }
         }
     }
@@ -174,6 +179,10 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
      */
     @OnClick(R.id.ll_fb_final)
     void fbClick() {
+        if (shareFile == null) {
+            Toast.makeText(this, "Unknown Error Please Try Again", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (myUtils.isNetworkAvailable()) {
             boolean isAppInstalled = appInstalledOrNot("com.facebook.katana");
             if (isAppInstalled) {
@@ -221,11 +230,14 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
     }
 
     /**
-     * Same flow as fbClick for Instagram, but the intent is started without checking that an
-     * activity resolves it.
+     * Same flow as fbClick for Instagram, without the post through ShareApi.
      */
     @OnClick(R.id.ll_insta_final)
     void instaClick() {
+        if (shareFile == null) {
+            Toast.makeText(this, "Unknown Error Please Try Again", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (myUtils.isNetworkAvailable()) {
             boolean isAppInstalled = appInstalledOrNot("com.instagram.android");
             if (isAppInstalled) {
@@ -241,7 +253,9 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
                     imageUri = Uri.parse("file:" + shareFile);
                 }
                 imageIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-                this.startActivity(imageIntent);
+                if (imageIntent.resolveActivity(getPackageManager()) != null) {
+                    this.startActivity(imageIntent);
+                }
             }
         } else {
             Toast.makeText(this, "Please enable Internet", Toast.LENGTH_SHORT).show();
@@ -404,10 +418,14 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
      */
     @OnClick(R.id.ll_Share_final)
     void shareClick() {
+        if (shareFile == null) {
+            Toast.makeText(this, "Unknown Error Please Try Again", Toast.LENGTH_SHORT).show();
+            return;
+        }
         //send the saved image into a share intent
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.putExtra("sms/body", filename);
-        intent.setType("image/png");
+        intent.putExtra("sms_body", filename);
+        intent.setType("image/jpeg");
         Uri imageUri;
         intent.putExtra(Intent.EXTRA_SUBJECT, "Made with Android App - Sketchart... ");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

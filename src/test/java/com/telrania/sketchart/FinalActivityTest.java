@@ -99,6 +99,21 @@ public class FinalActivityTest extends AppTestBase {
     }
 
     @Test
+    public void sharesOnlyToastWhenThePictureCouldNotBeSaved() throws Exception {
+        // A plain file where the SketchArt folder goes: the picture can't be written.
+        File blocked = new File(Environment.getExternalStorageDirectory(), "SketchArt");
+        blocked.getParentFile().mkdirs();
+        assertTrue(blocked.createNewFile());
+        FinalActivity activity = start(300, 200);
+        install("com.facebook.katana", new Intent(Intent.ACTION_SEND).setPackage("com.facebook.katana").setType("image/jpeg"));
+        for (int id : new int[]{R.id.ll_Share_final, R.id.ll_fb_final}) {
+            click(activity.findViewById(id));
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertEquals("Unknown Error Please Try Again", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void ratingAsksOnlyOnFirstVisit() {
         start(300, 200);
         RatingDialog rating = (RatingDialog) ShadowDialog.getLatestDialog();
