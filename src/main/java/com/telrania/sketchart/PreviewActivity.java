@@ -377,7 +377,8 @@ public class PreviewActivity extends AppCompatActivity implements MoreAppsListen
         // any is still denied, nothing happens and no message is shown.
         if (hasPermissions(this, mPermissions)) {
             if (mCamMode) {
-                dispatchTakePictureIntent();
+                // The camera button's own flow runs again, now with the permissions.
+                mBtnCamera.performClick();
             } else {
                 previewGallery();
             }

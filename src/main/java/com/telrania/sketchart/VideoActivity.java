@@ -76,7 +76,7 @@ public class VideoActivity extends AppCompatActivity implements SketchartListene
             }
 
             if (mMinutes > 9) {
-                tvTimer.setText("00:0" + mMinutes + ":0" + mSeconds);
+                tvTimer.setText("00:" + mMinutes + (mSeconds > 9 ? ":" : ":0") + mSeconds);
             }
 
             if (mSeconds < 10 && mMinutes < 10) {
@@ -197,7 +197,8 @@ public class VideoActivity extends AppCompatActivity implements SketchartListene
         if (!mVideoValid)
             return;
         tvTimer.setVisibility(View.VISIBLE);
-        // Every accepted tap posts the timer. The stopping branch removes it again.
+        // Every accepted tap posts the timer. The stopping branch and a failed start remove it
+        // again.
         mHandler.postDelayed(mRunnable, 1000);
         mVideoValid = false;
         if (!mCameraView.isRecording()) {
@@ -206,7 +207,9 @@ public class VideoActivity extends AppCompatActivity implements SketchartListene
             mCameraView.startRecording(mRecordFileName, success -> {
                 if (success) {
                     showText("Recording Started");
-                    saveTextContent(mRecordFileName, lastVideoPathFileName);
+                    saveTextContent(mRecordFileName, getPath(this) + lastVideoPathFileName);
+                } else {
+                    mHandler.removeCallbacks(mRunnable);
                 }
                 mVideoValid = true;
             });
