@@ -664,7 +664,8 @@ public class Edit2Activity extends Activity {
         if (mGmsAdView != null) {
             mGmsAdView.destroy();
         }
-        if (SEdit2Bitmap!=null){
+        // A turn of the phone builds this screen again from the same bitmap, so it stays.
+        if (SEdit2Bitmap!=null && !isChangingConfigurations()){
             SEdit2Bitmap.recycle();
             SEdit2Bitmap=null;
         }

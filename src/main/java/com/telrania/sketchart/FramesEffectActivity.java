@@ -343,8 +343,9 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
             mAdDialogSub.dismiss();
         }
 
-        // The shared bitmap is recycled here, so the next launch must supply a fresh one.
-        if (SFramesEffectBitmap != null) {
+        // The shared bitmap is recycled here, so the next launch must supply a fresh one. A turn of
+        // the phone builds this screen again from the same bitmap, so it stays then.
+        if (SFramesEffectBitmap != null && !isChangingConfigurations()) {
             SFramesEffectBitmap.recycle();
             SFramesEffectBitmap = null;
         }

@@ -223,7 +223,10 @@ public class Edit2ActivityTest extends AppTestBase {
 
     @Test
     public void saveRendersTheContainerForFinal() {
-        Edit2Activity activity = start();
+        Edit2Activity.SEdit2Bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        // A turn of the phone builds the screen again on the same picture.
+        Edit2Activity activity = Robolectric.buildActivity(Edit2Activity.class).setup().recreate().get();
+        assertFalse(activity.isFinishing());
         click(activity.findViewById(R.id.ll_text));
         click(activity.findViewById(R.id.btn_add_text));
         click(activity.findViewById(R.id.ll_save));

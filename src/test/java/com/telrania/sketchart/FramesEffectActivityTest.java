@@ -36,13 +36,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class FramesEffectActivityTest extends AppTestBase {
 
+    private ActivityController<FramesEffectActivity> screen;
     private FramesEffectActivity a;
 
     private void start() {
         Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.GREEN);
         FramesEffectActivity.SFramesEffectBitmap = b;
-        a = Robolectric.buildActivity(FramesEffectActivity.class).setup().get();
+        screen = Robolectric.buildActivity(FramesEffectActivity.class).setup();
+        a = screen.get();
     }
 
     private void click(int id) {
@@ -87,6 +89,9 @@ public class FramesEffectActivityTest extends AppTestBase {
     @Test
     public void bordersAreListedDownloadedAppliedAndSavedToFinal() {
         start();
+        // A turn of the phone builds the screen again on the same picture.
+        a = screen.recreate().get();
+        assertFalse(a.isFinishing());
         RecyclerView effects = a.findViewById(R.id.effectsrecycler);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_effect_layout).getVisibility());
         assertEquals(25, effects.getAdapter().getItemCount());
