@@ -219,6 +219,9 @@ public class EditActivity extends AppCompatActivity implements SketchartListener
     @Override
     public void onRvEffectClick(String effectConfig) {
         mMainGlIv.setFilterWithConfig(BASIC_FILTER_CONFIG + " " + effectConfig);
+        // The new chain starts neutral, so the sliders' settings are applied to it again.
+        mBrightnessConfig.setIntensity(mBrightnessConfig.sliderIntensity);
+        mSaturationConfig.setIntensity(mSaturationConfig.sliderIntensity);
     }
 
     /**

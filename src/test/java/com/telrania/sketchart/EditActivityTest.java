@@ -129,6 +129,10 @@ public class EditActivityTest extends AppTestBase {
         // Reopening the sliders shows where they were left.
         activity.mSbBrightness.setProgress(25);
         click(activity.findViewById(R.id.ll_effects));
+        // An effect picked meanwhile keeps what the sliders set.
+        item(activity.rvEffects, 5).findViewById(R.id.itemsketch).performClick();
+        assertEquals(-0.5f, values.get(0), 1e-6);
+        assertEquals(3, values.get(2), 1e-6);
         click(activity.findViewById(R.id.ll_filters));
         assertEquals(25, activity.mSbBrightness.getProgress());
         assertEquals(100, activity.mSbSaturation.getProgress());
