@@ -279,6 +279,9 @@ public class PreviewActivity extends AppCompatActivity implements MoreAppsListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraPath = savedInstanceState.getString("cameraPath");
+        }
         setContentView(R.layout.activity_preview);
         ButterKnife.bind(this);
         // This lets disk and network work run on the main thread without StrictMode penalties. The
@@ -342,6 +345,13 @@ public class PreviewActivity extends AppCompatActivity implements MoreAppsListen
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** The photo's path outlives a rebuild of this screen while the camera app is open. */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", mCameraPath);
     }
 
     @Override

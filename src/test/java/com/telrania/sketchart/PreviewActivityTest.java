@@ -13,6 +13,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -30,13 +31,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class PreviewActivityTest extends AppTestBase {
 
+    private ActivityController<PreviewActivity> screen;
+
     /** Sets the mode flags as MainActivity.startClick leaves them and opens the preview screen. */
     private PreviewActivity start(boolean edit, boolean collage, boolean effect) {
         MainActivity.sVideoMode = false;
         MainActivity.sEditMode = edit;
         MainActivity.SCollageMode = collage;
         MainActivity.sFrameEffectMode = effect;
-        return Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        screen = Robolectric.buildActivity(PreviewActivity.class).setup();
+        return screen.get();
     }
 
     /** A w x h image file of one colour in the app's cache dir. */
@@ -122,6 +126,8 @@ public class PreviewActivityTest extends AppTestBase {
         activity.mBtnCamera.performClick();
         Intent shot = shadowOf(activity).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        // The phone is turned while the camera app is open: the screen is built again.
+        activity = screen.recreate().get();
         Uri output = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.telrania.sketchart.provider", output.getAuthority());
         // The camera app writes its photo to the file the provider's URI names.
