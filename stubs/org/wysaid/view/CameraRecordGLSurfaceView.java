@@ -116,8 +116,11 @@ public class CameraRecordGLSurfaceView extends GLSurfaceView {
         callback.startRecordingOver(mIsRecording);
     }
 
+    /** Stops at once; the callback comes later, as from the GL thread once the file is done. */
     public void endRecording(EndRecordingCallback callback) {
         mIsRecording = false;
-        callback.endRecordingOK();
+        if (callback != null) {
+            post(callback::endRecordingOK);
+        }
     }
 }

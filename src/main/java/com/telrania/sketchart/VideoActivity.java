@@ -150,6 +150,16 @@ public class VideoActivity extends AppCompatActivity implements SketchartListene
         mCameraView.setOnCreateCallback(() -> mCameraView.setFilterWithConfig("@style edge 1 2 @curve RGB(0, 255)(255, 0) @adjust saturation 0 @adjust level 0.33 0.99 0.93 @adjust colorbalance 0.2 0.13 0.17 @adjust hue 6.07375"));
     }
 
+    /** Leaving while recording ends the recording and its timer. */
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mRunnable);
+        if (mCameraView.isRecording()) {
+            mCameraView.endRecording(null);
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onPause() {
         super.onPause();
@@ -214,10 +224,13 @@ public class VideoActivity extends AppCompatActivity implements SketchartListene
                 mVideoValid = true;
             });
         } else {
-            mCameraView.endRecording(() -> mVideoValid = true);
-            // The path is stored in the static field before the share screen can be started.
-            VideoShareActivity.SVideoUrl = mRecordFileName;
-            showAd();
+            // The share screen opens once the recorder has finished the file.
+            mCameraView.endRecording(() -> runOnUiThread(() -> {
+                mVideoValid = true;
+                // The path is stored in the static field before the share screen can be started.
+                VideoShareActivity.SVideoUrl = mRecordFileName;
+                showAd();
+            }));
             mHandler.removeCallbacks(mRunnable);
         }
     }

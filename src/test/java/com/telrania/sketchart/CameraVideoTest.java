@@ -1,6 +1,7 @@
 package com.telrania.sketchart;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.ImageButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.wysaid.view.CameraRecordGLSurfaceView;
@@ -89,6 +91,17 @@ public class CameraVideoTest extends AppTestBase {
     }
 
     @Test
+    public void leavingWhileRecordingEndsTheRecordingAndItsTimer() {
+        ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class).setup();
+        click(screen.get().ibVideo);
+        assertTrue(screen.get().mCameraView.isRecording());
+        screen.pause().stop().destroy();
+        assertFalse(screen.get().mCameraView.isRecording());
+        Handler handler = ReflectionHelpers.getField(screen.get(), "mHandler");
+        assertFalse(handler.hasCallbacks(screen.get().mRunnable));
+    }
+
+    @Test
     public void videoRecordsWithTimerAndStopsIntoTheShareScreen() {
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
         click(item(activity.rvEffects, 2).findViewById(R.id.itemsketch));
@@ -113,8 +126,12 @@ public class CameraVideoTest extends AppTestBase {
             assertEquals(shown[i], activity.tvTimer.getText().toString());
         }
 
-        click(activity.ibVideo);
+        VideoShareActivity.SVideoUrl = null;
+        activity.ibVideo.performClick();
         assertFalse(activity.mCameraView.isRecording());
+        // The share screen waits for the recorder to finish the file.
+        assertNull(VideoShareActivity.SVideoUrl);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         String path = VideoShareActivity.SVideoUrl;
         assertTrue(path, path.matches(".*/Sketchart/rec_\\d+\\.mp4") && new File(path).exists());
         // Stopped, the timer stands still.
