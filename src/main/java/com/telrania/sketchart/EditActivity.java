@@ -127,12 +127,11 @@ public class EditActivity extends AppCompatActivity implements SketchartListener
         mAdDialog = new AdDialog(EditActivity.this, getString(R.string.admob_full_id));
         mAdDialog.setCancelable(false);
         mBitmap = SEditBitmap != null ? SEditBitmap : BitmapFactory.decodeResource(getResources(), R.drawable.image_test);
-        // Deferred until the GL surface exists. The bitmap and both filter configs are applied
-        // inside this callback.
+        // Deferred until the GL surface exists. The bitmap and the filter config, the adjust chain
+        // followed by the sketch, are applied inside this callback.
         mMainGlIv.setSurfaceCreatedCallback(() -> {
             mMainGlIv.setImageBitmap(mBitmap);
 
-            mMainGlIv.setFilterWithConfig(BASIC_FILTER_CONFIG);
             mMainGlIv.setFilterWithConfig(BASIC_FILTER_CONFIG + " @style edge 1 2 @curve RGB(0, 255)(255, 0) @adjust saturation 0 @adjust level 0.33 0.99 0.93 @adjust colorbalance 0.2 0.13 0.17 @adjust hue 6.07375");
         });
         mMainGlIv.setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT);
