@@ -45,6 +45,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.telrania.sketchart.Dialogs.AdDialog;
 import com.telrania.sketchart.Dialogs.NativeAdDownloadDialog;
@@ -99,8 +100,8 @@ public class CollageActivty extends AppCompatActivity {
     private String mUrlSubCategory;
     private StickerView mCurrentView;
     private ArrayList<View> mViews;
-    String mString1;
-    String mString2;
+    String mEditedText;
+    String mCurrentText;
     TextSticker mTextSticker;
     private FontProvider mFontProvider;
     private boolean mStickerSet;
@@ -282,7 +283,7 @@ public class CollageActivty extends AppCompatActivity {
             // Each image URL is the base imageUrl followed by the item's relative "image" value. A
             // missing key leaves that field unset. A JSONException stops the loop but keeps the
             // entries already added.
-            String url = response.getString(("imageUrl"));
+            String url = response.getString("imageUrl");
             String urlOverlay = url.replace("legacy-assets.example", "assets.example");
             JSONArray categories = response.getJSONArray("categories");
             for (int i = 0; i < categories.length(); i++) {
@@ -298,14 +299,13 @@ public class CollageActivty extends AppCompatActivity {
                     stickerPOJO.setId(category.getString("id"));
                 }
                 if (category.has("image")) {
-                    String imageUrl = category.getString("image");
-                    stickerPOJO.setImage(urlOverlay + imageUrl);
+                    stickerPOJO.setImage(urlOverlay + category.getString("image"));
                 }
                 // Entries are appended and never cleared, so each call adds to the existing list.
                 mOverlayList.add(stickerPOJO);
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -316,7 +316,7 @@ public class CollageActivty extends AppCompatActivity {
      */
     private void jsonReqStickers(JSONObject response) {
         try {
-            String url = response.getString(("imageUrl"));
+            String url = response.getString("imageUrl");
             String urlimage = url.replace("legacy-assets.example", "assets.example");
             JSONArray categories = response.getJSONArray("categories");
             for (int i = 0; i < categories.length(); i++) {
@@ -346,11 +346,11 @@ public class CollageActivty extends AppCompatActivity {
     private void jsonReqSubStickers(String mUrlSubCategory) {
         mOnlineMode = true;
         // 0 = GET
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 mUrlSubCategory, null,
                 response -> {
                     try {
-                        String url = response.getString(("imageUrl"));
+                        String url = response.getString("imageUrl");
                         JSONArray categories;
                         // The same sub-category parser serves both features. mStickerMode selects
                         // the "stickers" array or the "overlays" array.
@@ -360,27 +360,27 @@ public class CollageActivty extends AppCompatActivity {
                             categories = response.getJSONArray("overlays");
                         }
                         for (int i = 0; i < categories.length(); i++) {
-                            StickerSubPOJO stickerPOJOs = new StickerSubPOJO();
+                            StickerSubPOJO stickerSubPOJO = new StickerSubPOJO();
                             JSONObject category = categories.getJSONObject(i);
                             if (category.has("name")) {
-                                stickerPOJOs.setName(category.getString("name"));
+                                stickerSubPOJO.setName(category.getString("name"));
                             }
                             if (category.has("image")) {
-                                stickerPOJOs.setImage(url + category.getString("image"));
+                                stickerSubPOJO.setImage(url + category.getString("image"));
                             }
-                            mSubList.add(stickerPOJOs);
+                            mSubList.add(stickerSubPOJO);
                         }
                         mSubAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 },
-                error -> Log.e("substicker volley error", "" + String.valueOf(error)));
+                error -> Log.e("substicker volley error", String.valueOf(error)));
         MyApplication.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     private void jsonRequestMainBg(String mBgMainUrl) {
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 mBgMainUrl, null,
                 response -> {
                     try {
@@ -421,15 +421,15 @@ public class CollageActivty extends AppCompatActivity {
      * Json parsing for Backgrounds
      * */
     private void jsonRequestSubBg(String mBgSubUrl) {
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 mBgSubUrl, null,
                 response -> {
                     try {
                         // The key is "imageurl" in lower case here, while the other feeds use
                         // "imageUrl". org.json keys are case-sensitive, so a missing key throws
                         // JSONException and no backgrounds are added.
-                        String csh = response.getString(("imageurl"));
-                        String baseurl = csh.replace("legacy-assets.example", "assets.example");
+                        String imageUrl = response.getString("imageurl");
+                        String baseurl = imageUrl.replace("legacy-assets.example", "assets.example");
                         JSONArray categories = response.getJSONArray("backgrounds");
                         // The list is cleared as each response comes in, so it only ever holds the
                         // backgrounds of the latest response.
@@ -455,7 +455,7 @@ public class CollageActivty extends AppCompatActivity {
         MyApplication.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
-    private void loadFbBannerAd() {
+    private void loadGmsBannerAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mLlBannerAdContainer.addView(mAdView);
@@ -472,8 +472,8 @@ public class CollageActivty extends AppCompatActivity {
                 if (e == null) {
 
                     try {
-                        ParseFile url = (ParseFile) object.get("jsonFile");
-                        mBgMainUrl = url.getUrl();
+                        ParseFile jsonFile = (ParseFile) object.get("jsonFile");
+                        mBgMainUrl = jsonFile.getUrl();
                         // Offline, no request is made and the background category list stays
                         // empty.
                         if (myUtils.isNetworkAvailable()) {
@@ -500,7 +500,6 @@ public class CollageActivty extends AppCompatActivity {
                     "jsonFile",
                     "jsonChangeTag"));
             query.whereEqualTo("refCode", 201);// Main StickerList
-            final CollageActivty collageActivty = this;
             query.getFirstInBackground((object, e) -> {
                 if (e == null) {
 
@@ -510,27 +509,27 @@ public class CollageActivty extends AppCompatActivity {
 
                         // When the stored change tag matches the server's, the cached JSON is
                         // parsed and no download is made.
-                        if (mSaveJson.checkJsonChangeTag("stickers", mJsonTagSticker, collageActivty)) {
+                        if (mSaveJson.checkJsonChangeTag("stickers", mJsonTagSticker, this)) {
                             // Load previous json from memory
                             System.out.println("Jsonnn sticker from memory");
-                            JSONObject jsonFromInternalStorage = mSaveJson.getJsonFromInternalStorage("stickers", collageActivty);
+                            JSONObject jsonFromInternalStorage = mSaveJson.getJsonFromInternalStorage("stickers", this);
                             jsonReqStickers(jsonFromInternalStorage);
                         } else {
                             // Load fresh json from server
                             System.out.println("Jsonnn sticker from server");
-                            ParseFile url = (ParseFile) object.get("jsonFile");
-                            mUrlSticker = url.getUrl();
+                            ParseFile jsonFile = (ParseFile) object.get("jsonFile");
+                            mUrlSticker = jsonFile.getUrl();
 
-                            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
+                            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                                     mUrlSticker, null,
                                     response -> {
                                         // The response is cached together with its tag before
                                         // parsing. A later launch with the same tag then reads it
                                         // from storage.
-                                        mSaveJson.saveJsonToInternalStorage("stickers", mJsonTagSticker, response, collageActivty);
+                                        mSaveJson.saveJsonToInternalStorage("stickers", mJsonTagSticker, response, this);
                                         jsonReqStickers(response);
                                     },
-                                    e12 -> Log.e("sticker volley error", "" + String.valueOf(e12)));
+                                    error -> Log.e("sticker volley error", String.valueOf(error)));
                             MyApplication.getInstance().addToRequestQueue(jsonObjectRequest);
                         }
                     } catch (Exception ex) {
@@ -563,10 +562,10 @@ public class CollageActivty extends AppCompatActivity {
                         // mUrlSubCategory keeps whatever URL it last held, and the request below
                         // still uses it.
                         try {
-                            ParseFile ufh = (ParseFile) object.get("jsonFile");
-                            mUrlSubCategory = ufh.getUrl();
-                        } catch (Exception e13) {
-                            e13.printStackTrace();
+                            ParseFile jsonFile = (ParseFile) object.get("jsonFile");
+                            mUrlSubCategory = jsonFile.getUrl();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
                         }
                         if (myUtils.isNetworkAvailable()) {
                             jsonReqSubStickers(mUrlSubCategory);
@@ -651,12 +650,11 @@ public class CollageActivty extends AppCompatActivity {
      * offline it opens FramesEffectActivity directly.
      */
     private void showAd() {
-        final CollageActivty collageActivty = this;
         // The listener is attached before show(), so closing the ad always continues to
         // FramesEffectActivity and ends this activity.
         mAdDialog.setOnDismissListener(dialog -> {
-            startActivity(new Intent(collageActivty, FramesEffectActivity.class));
-            collageActivty.finish();
+            startActivity(new Intent(this, FramesEffectActivity.class));
+            finish();
         });
         if (myUtils.isNetworkAvailable()) {
             mAdDialog.show();
@@ -670,8 +668,7 @@ public class CollageActivty extends AppCompatActivity {
         // Offline, the ad is skipped and the content opens directly. Online, the content opens
         // when the ad dialog is dismissed.
         mAdDialogSub.loadAds();
-        final CollageActivty collageActivty = this;
-        mAdDialogSub.setOnDismissListener(dialog -> collageActivty.loadcontent());
+        mAdDialogSub.setOnDismissListener(dialog -> loadcontent());
         if (myUtils.isNetworkAvailable()) {
             mAdDialogSub.show();
         } else {
@@ -684,11 +681,11 @@ public class CollageActivty extends AppCompatActivity {
         // before capture.
         mStickerSet = true;
 
-        final com.telrania.sketchart.view.StickerView stickerView = new com.telrania.sketchart.view.StickerView(this);
+        final StickerView stickerView = new StickerView(this);
         stickerView.setImageBitmap(bitmap);
 
 
-        stickerView.setOperationListener(new com.telrania.sketchart.view.StickerView.OperationListener() {
+        stickerView.setOperationListener(new StickerView.OperationListener() {
             @Override
             public void onDeleteClick() {
                 mViews.remove(stickerView);
@@ -696,7 +693,7 @@ public class CollageActivty extends AppCompatActivity {
             }
 
             @Override
-            public void onEdit(com.telrania.sketchart.view.StickerView stickerViewEdit) {
+            public void onEdit(StickerView stickerViewEdit) {
                 // mCurrentView is not null here, because setCurrentEdit() ran when this view was
                 // added.
                 mCurrentView.setInEdit(false);
@@ -705,13 +702,13 @@ public class CollageActivty extends AppCompatActivity {
             }
 
             @Override
-            public void onTop(com.telrania.sketchart.view.StickerView stickerView) {
+            public void onTop(StickerView stickerView) {
                 int position = mViews.indexOf(stickerView);
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                StickerView invisibleView = (StickerView) mViews.remove(position);
-                mViews.add(mViews.size(), invisibleView);
+                StickerView movedSticker = (StickerView) mViews.remove(position);
+                mViews.add(mViews.size(), movedSticker);
             }
         });
 
@@ -741,8 +738,7 @@ public class CollageActivty extends AppCompatActivity {
      */
     public Bitmap getBitFromUrl(String url) {
         try {
-            URL url1 = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream inputStream = connection.getInputStream();
@@ -767,7 +763,6 @@ public class CollageActivty extends AppCompatActivity {
                     "jsonFile",
                     "jsonChangeTag"));
             query.whereEqualTo("refCode", 270);//  OverLays refcode
-            final CollageActivty collageActivty = this;
             query.getFirstInBackground((object, e) -> {
                 if (e == null) {
 
@@ -777,27 +772,27 @@ public class CollageActivty extends AppCompatActivity {
 
                         // When the stored change tag matches the server's, the cached JSON is
                         // parsed and no download is made.
-                        if (mSaveJson.checkJsonChangeTag("overlays", mJsonTagOverlay, collageActivty)) {
+                        if (mSaveJson.checkJsonChangeTag("overlays", mJsonTagOverlay, this)) {
                             // Load previous json from memory
                             System.out.println("Jsonnn overlay from memory");
-                            JSONObject jsonFromInternalStorage = mSaveJson.getJsonFromInternalStorage("overlays", collageActivty);
+                            JSONObject jsonFromInternalStorage = mSaveJson.getJsonFromInternalStorage("overlays", this);
                             jsonReqOverlays(jsonFromInternalStorage);
                         } else {
                             // Load fresh json from server
                             System.out.println("Jsonnn overlay from server");
-                            ParseFile ufh = (ParseFile) object.get("jsonFile");
-                            mUrlOverlya = ufh.getUrl();
+                            ParseFile jsonFile = (ParseFile) object.get("jsonFile");
+                            mUrlOverlya = jsonFile.getUrl();
 
-                            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
+                            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                                     mUrlOverlya, null,
                                     response -> {
                                         // The response is cached together with its tag before
                                         // parsing. A later launch with the same tag then reads it
                                         // from storage.
-                                        mSaveJson.saveJsonToInternalStorage("overlays", mJsonTagOverlay, response, collageActivty);
+                                        mSaveJson.saveJsonToInternalStorage("overlays", mJsonTagOverlay, response, this);
                                         jsonReqOverlays(response);
                                     },
-                                    e12 -> Log.e("overlays volley error", "" + String.valueOf(e12)));
+                                    error -> Log.e("overlays volley error", String.valueOf(error)));
                             MyApplication.getInstance().addToRequestQueue(jsonObjectRequest);
                         }
                     } catch (Exception ex) {
@@ -822,8 +817,8 @@ public class CollageActivty extends AppCompatActivity {
                 if (e == null) {
 
                     try {
-                        ParseFile url = (ParseFile) object.get("jsonFile");
-                        mBgSubUrl = url.getUrl();
+                        ParseFile jsonFile = (ParseFile) object.get("jsonFile");
+                        mBgSubUrl = jsonFile.getUrl();
                         if (myUtils.isNetworkAvailable()) {
                             jsonRequestSubBg(mBgSubUrl);
                         }
@@ -846,8 +841,7 @@ public class CollageActivty extends AppCompatActivity {
             mLlBgServer.setVisibility(View.GONE);
         } else {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            final CollageActivty collageActivty = this;
-            builder.setTitle("Exit").setIcon(R.mipmap.ic_launcher).setMessage("Do you really want to exit?").setPositiveButton("Yes", (dialog, which) -> collageActivty.finish()).setNegativeButton("No", (dialog, which) -> dialog.cancel()).create();
+            builder.setTitle("Exit").setIcon(R.mipmap.ic_launcher).setMessage("Do you really want to exit?").setPositiveButton("Yes", (dialog, which) -> finish()).setNegativeButton("No", (dialog, which) -> dialog.cancel()).create();
             builder.show();
         }
     }
@@ -980,21 +974,21 @@ public class CollageActivty extends AppCompatActivity {
                 if (mTextStickerView.getCurrentSticker() instanceof TextSticker) {
                     View layout = LayoutInflater.from(CollageActivty.this).inflate(R.layout.dialog_textsticker, null);
                     // this is the text that we want to modify
-                    mString2 = ((TextSticker) mTextStickerView.getCurrentSticker()).getText();
+                    mCurrentText = ((TextSticker) mTextStickerView.getCurrentSticker()).getText();
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
                             CollageActivty.this);
                     builder.setView(layout);
 
                     final EditText edittext = (EditText) layout.findViewById(R.id.dialogEditText);
-                    edittext.setText(mString2);
+                    edittext.setText(mCurrentText);
                     edittext.requestFocus();
 
                     builder.setCancelable(false).setPositiveButton("Update Text",
                             (dialog, id) -> {
                                 mTextSticker = new TextSticker(getApplicationContext());
-                                mString1 = edittext.getText().toString();
+                                mEditedText = edittext.getText().toString();
                                 ((TextSticker) mTextStickerView.getCurrentSticker())
-                                        .setText("" + mString1);
+                                        .setText(mEditedText);
                                 ((TextSticker) mTextStickerView.getCurrentSticker()).resizeText();
                                 mTextStickerView.invalidate();
                                 float height = mTextSticker.getHeight();
@@ -1035,13 +1029,13 @@ public class CollageActivty extends AppCompatActivity {
             public void onStickerZoomFinished(Sticker sticker) {
             }
         });
-        mAdView = new AdView(CollageActivty.this);
+        mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(getString(R.string.admob_banner_id));
         Log.i("Calling methods", "");
         loadStickers();
         loadOverlays();
-        loadFbBannerAd();
+        loadGmsBannerAd();
         setButtonColor(-1);
 
         // Bitmaps chosen in PreviewActivity are added in list order, each offset diagonally from
@@ -1392,16 +1386,15 @@ public class CollageActivty extends AppCompatActivity {
                 break;
             case R.id.btn_color_text:
                 if (mTextStickerView.getCurrentSticker() instanceof TextSticker) {
-                    final CollageActivty collageActivty = this;
                     ColorPickerDialogBuilder.with(this)
                             .setTitle("select color")
-                            .initialColor(-1)
+                            .initialColor(Color.WHITE)
                             .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                             .density(8)
                             .setPositiveButton("ok", (d, lastSelectedColor, allColors) -> {
-                                if (collageActivty.mTextStickerView.getCurrentSticker() instanceof TextSticker) {
-                                    ((TextSticker) collageActivty.mTextStickerView.getCurrentSticker()).setTextColor(lastSelectedColor);
-                                    collageActivty.mTextStickerView.invalidate();
+                                if (mTextStickerView.getCurrentSticker() instanceof TextSticker) {
+                                    ((TextSticker) mTextStickerView.getCurrentSticker()).setTextColor(lastSelectedColor);
+                                    mTextStickerView.invalidate();
                                 }
 
                             })
@@ -1426,19 +1419,18 @@ public class CollageActivty extends AppCompatActivity {
                 if (mTextStickerView.getCurrentSticker() instanceof TextSticker) {
                     final List<String> fontNames = mFontProvider.getFontNames();
                     FontsAdapter fontsAdapter = new FontsAdapter(this, fontNames, mFontProvider);
-                    final CollageActivty collageActivty = this;
                     android.support.v7.app.AlertDialog.Builder bulider = new android.support.v7.app.AlertDialog.Builder(this)
                             .setTitle("SELECT FONT")
                             .setAdapter(fontsAdapter, (dialog, i) -> {
-                                if (collageActivty.mTextSticker != null) {
+                                if (mTextSticker != null) {
                                     String typefacePath = fontNames.get(i) + ".ttf";
                                     Typeface typeface = Typeface.createFromAsset(
-                                            collageActivty.getAssets(), typefacePath);
-                                    ((TextSticker) collageActivty.mTextStickerView
+                                            getAssets(), typefacePath);
+                                    ((TextSticker) mTextStickerView
                                             .getCurrentSticker()).setTypeface(typeface);
-                                    ((TextSticker) collageActivty.mTextStickerView
+                                    ((TextSticker) mTextStickerView
                                             .getCurrentSticker()).resizeText();
-                                    collageActivty.mTextStickerView.invalidate();
+                                    mTextStickerView.invalidate();
                                 }
                             });
                     bulider.show();
@@ -1630,8 +1622,8 @@ public class CollageActivty extends AppCompatActivity {
          * After completing background task
          */
         @Override
-        protected void onPostExecute(Bitmap bitmaps) {
-            super.onPostExecute(bitmaps);
+        protected void onPostExecute(Bitmap bitmap) {
+            super.onPostExecute(bitmap);
             nativeAdDownloadDialog.dismiss();
             // showStickers() re-reads the folder that was just written and switches the sub list
             // to offline mode.
@@ -1665,7 +1657,6 @@ public class CollageActivty extends AppCompatActivity {
             try {
 
                 holder.bgitemtext.setText(mBGMainList.get(holder.getAdapterPosition()).getName());
-                final BgMainAdapter adapter=this;
                 holder.bgitemtext.setOnClickListener(v -> {
                     if (myUtils.isNetworkAvailable()) {
                         mBgRefCode = Integer.parseInt(
@@ -1682,7 +1673,7 @@ public class CollageActivty extends AppCompatActivity {
                     // The tapped category becomes the highlighted one. All rows are rebound so the
                     // earlier highlight is cleared.
                     mBgId = holder.getAdapterPosition();
-                    adapter.notifyDataSetChanged();
+                    notifyDataSetChanged();
                 });
                 if (mBgId == position) {
                     holder.bgitemtext.setTextColor(
@@ -1731,14 +1722,13 @@ public class CollageActivty extends AppCompatActivity {
         public void onBindViewHolder(final ViewHolder holder, int position) {
             Picasso.get().load(arrayList.get(holder.getAdapterPosition()).getImage()).into(holder.itemimg);
             holder.itemtext.setText(arrayList.get(holder.getAdapterPosition()).getName());
-            final MainAdapter adapter=this;
             holder.itemimg.setOnClickListener(v -> {
                 // The category id is parsed as the refCode of its sub-sticker feed. packageId
                 // names the local folder the pack is saved in, so both must be present before
                 // showStkad().
                 mSRefCode = Integer.parseInt(
-                        adapter.arrayList.get(holder.getAdapterPosition()).getId());
-                mFileName = adapter.arrayList.get(holder.getAdapterPosition()).getPackageid();
+                        arrayList.get(holder.getAdapterPosition()).getId());
+                mFileName = arrayList.get(holder.getAdapterPosition()).getPackageid();
                 mNewFilePath = new File(Environment.getExternalStorageDirectory().toString()
                         + "/.ReflectionsStickers/" + mFileName);
                 showStkad();
