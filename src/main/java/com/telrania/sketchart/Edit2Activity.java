@@ -38,6 +38,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.telrania.sketchart.Dialogs.AdDialog;
 import com.telrania.sketchart.Dialogs.NativeAdDownloadDialog;
@@ -186,7 +187,7 @@ public class Edit2Activity extends Activity {
     @BindView(R.id.ib_hide_bg)
     ImageButton mHideIb;
 
-    String mString1, mString2;
+    String mEditedText, mCurrentText;
 
 
     /**
@@ -218,8 +219,7 @@ public class Edit2Activity extends Activity {
                                                          int viewType) {
 
             View v = getLayoutInflater().inflate(R.layout.item_sticker, parent, false);
-            MainAdapter.ViewHolder vh = new MainAdapter.ViewHolder(v);
-            return vh;
+            return new MainAdapter.ViewHolder(v);
 
         }
 
@@ -268,8 +268,7 @@ public class Edit2Activity extends Activity {
                                              int viewType) {
 
             View v = getLayoutInflater().inflate(R.layout.item_substicker, parent, false);
-            ViewHolder vh = new ViewHolder(v);
-            return vh;
+            return new ViewHolder(v);
 
         }
 
@@ -394,7 +393,7 @@ public class Edit2Activity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Edit2Activity.this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_edit2);
         // Binding must follow setContentView, because the bound views come from that layout.
@@ -531,22 +530,22 @@ public class Edit2Activity extends Activity {
                     LayoutInflater layoutInflaterAndroid = LayoutInflater.from(Edit2Activity.this);
                     final View dialogView = layoutInflaterAndroid.inflate(R.layout.dialog_textsticker, null);
                     // The current text prefills the edit dialog.
-                    mString2 = ((TextSticker) mTextStickerView.getCurrentSticker()).getText();
+                    mCurrentText = ((TextSticker) mTextStickerView.getCurrentSticker()).getText();
                     android.support.v7.app.AlertDialog.Builder alertDialogBuilderUserInput = new android.support.v7.app.AlertDialog.Builder(Edit2Activity.this);
                     alertDialogBuilderUserInput.setView(dialogView);
 
                     final EditText userInputDialogEditText = (EditText) dialogView
                             .findViewById(R.id.dialogEditText);
 
-                    userInputDialogEditText.setText(mString2);
+                    userInputDialogEditText.setText(mCurrentText);
                     userInputDialogEditText.requestFocus();
                     alertDialogBuilderUserInput.setCancelable(false).setPositiveButton("Update Text", (dialogBox, id) -> {
                         mTextSticker = new TextSticker(getApplicationContext());
 
                         // The text is set on the sticker that is current when the button is
                         // pressed. resizeText then refits its bounds to the new text.
-                        mString1 = userInputDialogEditText.getText().toString();
-                        ((TextSticker) mTextStickerView.getCurrentSticker()).setText("" + mString1);
+                        mEditedText = userInputDialogEditText.getText().toString();
+                        ((TextSticker) mTextStickerView.getCurrentSticker()).setText(mEditedText);
 
 
                         ((TextSticker) mTextStickerView.getCurrentSticker()).resizeText();
@@ -1049,12 +1048,12 @@ private void hideAll() {
         try {
 
 
-            String mImageUrl=json.getString("imageUrl").replace("old-assets.example","assets.example");
-            JSONArray mJsonArray=json.getJSONArray("categories");
+            String imageUrl=json.getString("imageUrl").replace("old-assets.example","assets.example");
+            JSONArray categories=json.getJSONArray("categories");
 
-            for (int i = 0; i < mJsonArray.length(); i++) {
+            for (int i = 0; i < categories.length(); i++) {
                 StickerPOJO stickerMainPOJO = new StickerPOJO();
-                JSONObject jsonObject = mJsonArray.getJSONObject(i);
+                JSONObject jsonObject = categories.getJSONObject(i);
 
                 if (jsonObject.has("name"))
                 stickerMainPOJO.setName(jsonObject.getString("name"));
@@ -1065,7 +1064,7 @@ private void hideAll() {
                     stickerMainPOJO.setId(jsonObject.getString("id"));
 
                 if (jsonObject.has("image"))
-                stickerMainPOJO.setImage(mImageUrl + jsonObject.getString("image"));
+                stickerMainPOJO.setImage(imageUrl + jsonObject.getString("image"));
 
                 mOverlayList.add(stickerMainPOJO);
             }
@@ -1080,16 +1079,16 @@ private void hideAll() {
      */
     private void jsonReqStickers(JSONObject json) {
         try {
-            String mImageUrl=json.getString("imageUrl").replace("old-assets.example","assets.example");
-            JSONArray mJsonArray=json.getJSONArray("categories");
-            for (int i = 0; i < mJsonArray.length(); i++) {
+            String imageUrl=json.getString("imageUrl").replace("old-assets.example","assets.example");
+            JSONArray categories=json.getJSONArray("categories");
+            for (int i = 0; i < categories.length(); i++) {
 
                 StickerPOJO stickerMainPOJO = new StickerPOJO();
-                JSONObject jsonObject = mJsonArray.getJSONObject(i);
+                JSONObject jsonObject = categories.getJSONObject(i);
                 if (jsonObject.has("name"))
                 stickerMainPOJO.setName(jsonObject.getString("name"));
                 if (jsonObject.has("image"))
-                    stickerMainPOJO.setImage(mImageUrl + jsonObject.getString("image"));
+                    stickerMainPOJO.setImage(imageUrl + jsonObject.getString("image"));
                 if (jsonObject.has("packageId"))
                     stickerMainPOJO.setPackageid(jsonObject.getString("packageId"));
                 if (jsonObject.has("id"))
@@ -1110,21 +1109,20 @@ private void hideAll() {
     private void jsonReqSubStickers(String url) {
         mOnlineMode=true;
 
-        // method 0 is GET
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, url, null, response -> {
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null, response -> {
             try {
-                String mImageUrl=response.getString("imageUrl");
-                String mArray=mStickerMode?"stickers":"overlays";
-                JSONArray jsonArray=response.getJSONArray(mArray);
+                String imageUrl=response.getString("imageUrl");
+                String arrayKey=mStickerMode?"stickers":"overlays";
+                JSONArray jsonArray=response.getJSONArray(arrayKey);
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    StickerSubPOJO mStickerSubPOJO = new StickerSubPOJO();
+                    StickerSubPOJO stickerSubPOJO = new StickerSubPOJO();
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     if (jsonObject.has("name"))
-                        mStickerSubPOJO.setName(jsonObject.getString("name"));
+                        stickerSubPOJO.setName(jsonObject.getString("name"));
 
                     if (jsonObject.has("image"))
-                        mStickerSubPOJO.setImage(mImageUrl + jsonObject.getString("image"));
-                    mSubList.add(mStickerSubPOJO);
+                        stickerSubPOJO.setImage(imageUrl + jsonObject.getString("image"));
+                    mSubList.add(stickerSubPOJO);
 
                 }
                 mSubAdapter.notifyDataSetChanged();
@@ -1175,7 +1173,7 @@ private void hideAll() {
                             } else {
                                 System.out.println("Jsonnn sticker from server");
                                 mUrlSticker = ((ParseFile) object.get("jsonFile")).getUrl();
-                                JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, mUrlSticker, null, response -> {
+                                JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, mUrlSticker, null, response -> {
                                     mSaveJson.saveJsonToInternalStorage("stickers", mJsonTagSticker, response, Edit2Activity.this);
                                     jsonReqStickers(response);
                                 }, error -> Log.e("sticker volley error", "" + error));
@@ -1224,7 +1222,7 @@ private void hideAll() {
                                 System.out.println("Jsonnn overlay from server");
 
                                 mUrlOverlya = ((ParseFile) object.get("jsonFile")).getUrl();
-                                JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, mUrlOverlya, null, response -> {
+                                JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, mUrlOverlya, null, response -> {
                                     mSaveJson.saveJsonToInternalStorage("overlays", mJsonTagOverlay, response, Edit2Activity.this);
                                     jsonReqOverlays(response);
                                 }, error -> Log.e("overlays volley error", "" + error));
@@ -1354,8 +1352,8 @@ private void hideAll() {
                 // mCurrentView is already set here, because every sticker passes through
                 // setCurrentEdit when added.
                 mCurrentView.setInEdit(false);
-                Edit2Activity.this.mCurrentView = stickerView;
-                Edit2Activity.this.mCurrentView.setInEdit(true);
+                mCurrentView = stickerView;
+                mCurrentView.setInEdit(true);
             }
 
             @Override

@@ -109,12 +109,12 @@ public class EditActivity extends AppCompatActivity implements SketchartListener
     @Override
     public void onBackPressed() {
         // Back asks for confirmation first. "No" only dismisses the dialog.
-        AlertDialog.Builder dialog = new AlertDialog.Builder(EditActivity.this);
-        dialog.setTitle("Exit").setIcon(R.mipmap.ic_launcher).setMessage("Do you really want to exit?")
-                .setPositiveButton("Yes", (dialog1, which) -> finish())
-                .setNegativeButton("No", (dialog12, which) -> dialog12.cancel())
+        AlertDialog.Builder builder = new AlertDialog.Builder(EditActivity.this);
+        builder.setTitle("Exit").setIcon(R.mipmap.ic_launcher).setMessage("Do you really want to exit?")
+                .setPositiveButton("Yes", (dialog, which) -> finish())
+                .setNegativeButton("No", (dialog, which) -> dialog.cancel())
                 .create();
-        dialog.show();
+        builder.show();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,8 +144,8 @@ public class EditActivity extends AppCompatActivity implements SketchartListener
         loadGmsBannerAD();
         myUtils.setFont(mRlRootedit);
         // Index 0 of the result is the container width and index 1 is its height.
-        int[] screenwidth = myUtils.bitmapCalculations(mBitmap,120);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenwidth[0], screenwidth[1]);
+        int[] containerSize = myUtils.bitmapCalculations(mBitmap,120);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(containerSize[0], containerSize[1]);
         params.gravity = Gravity.CENTER;
         mRLContainerEdit.setLayoutParams(params);
         // Opens the effects panel at start to match tab 0 being highlighted.
