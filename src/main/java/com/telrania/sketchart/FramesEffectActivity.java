@@ -34,6 +34,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.telrania.sketchart.Dialogs.AdDialog;
 import com.telrania.sketchart.Dialogs.NativeAdDownloadDialog;
@@ -43,6 +44,8 @@ import com.telrania.sketchart.model.EffectsAdapter;
 import com.telrania.sketchart.utils.MyApplication;
 import com.telrania.sketchart.utils.MyUtils;
 import com.telrania.sketchart.view.TouchImageView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.ironsource.mediationsdk.IronSource;
 import com.parse.ParseFile;
@@ -102,10 +105,10 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
     @BindView(R.id.effectsrecycler)
     RecyclerView mRvEffect;
     private AdView mGmsAdView;
-    private RelativeLayout mRl1;
-    private RelativeLayout mRl3;
-    private RelativeLayout.LayoutParams mRelativeParams;
-    private TouchImageView mTv1;
+    private RelativeLayout mLayersLayout;
+    private RelativeLayout mOverlayLayer;
+    private RelativeLayout.LayoutParams mLayersParams;
+    private TouchImageView mBaseImageView;
     @BindView(R.id.ib_blend)
     ImageButton mBlendIb;
     @BindView(R.id.ib_save_frames)
@@ -118,7 +121,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
     private ImageView mFrameImageView;
     @BindView(R.id.ll_seek_bar)
     LinearLayout llBlendSeekLayout;
-    private RelativeLayout.LayoutParams mRelativeParams1;
+    private RelativeLayout.LayoutParams mFillParams;
     @BindView(R.id.ib_delete)
     ImageButton mDeleteFrameIb;
     @BindView(R.id.rv_frame)
@@ -211,7 +214,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
 
     /**
      * Border and template picks draw into mFrameImageView. Bokeh and lighting picks draw into
-     * mTopTV inside mRl3, which is also emptied so the overlay leaves the stack.
+     * mTopTV inside mOverlayLayer, which is also emptied so the overlay leaves the stack.
      */
     @OnClick(R.id.ib_delete)
     void deleteFrameClick() {
@@ -219,21 +222,21 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
             mFrameImageView.setImageBitmap(null);
         } else if (mBokehMode || mSpaceMode) {
             mTopTV.setImageBitmap(null);
-            mRl3.removeAllViews();
+            mOverlayLayer.removeAllViews();
         }
         hideAll();
     }
 
     /**
-     * saveClick captures mRl1, not the GL surface. The saved base layer is therefore whatever this
-     * method last put into mTv1.
+     * saveClick captures mLayersLayout, not the GL surface. The saved base layer is therefore whatever this
+     * method last put into mBaseImageView.
      */
     @OnClick(R.id.ib_done)
     void doneClick() {
         hideAll();
         mSaveIb.setVisibility(View.VISIBLE);
         Bitmap bitmap = mGPUImage.getBitmapWithFilterApplied();
-        mTv1.setImageBitmap(bitmap);
+        mBaseImageView.setImageBitmap(bitmap);
     }
 
     @OnClick(R.id.downloadbtn)
@@ -370,7 +373,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
     }
 
     /**
-     * The drawing cache of mRl1 holds all three layers: base photo, frame and overlay.
+     * The drawing cache of mLayersLayout holds all three layers: base photo, frame and overlay.
      * FinalActivity reads the result from a static field, so that field must be set before showAd
      * starts it.
      */
@@ -378,11 +381,11 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
     void saveClick() {
         setButtonColor(-1);
         // save Screen shot
-        mRl1.setDrawingCacheEnabled(true);
-        Bitmap bitmap = Bitmap.createBitmap(mRl1.getDrawingCache());
+        mLayersLayout.setDrawingCacheEnabled(true);
+        Bitmap bitmap = Bitmap.createBitmap(mLayersLayout.getDrawingCache());
         mLlEffectLayout.setVisibility(View.GONE);
         FinalActivity.sShareBitmap = bitmap;
-        mRl1.destroyDrawingCache();
+        mLayersLayout.destroyDrawingCache();
         // start saving activity
         showAd();
     }
@@ -464,15 +467,15 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
     }
 
     /**
-     * Writes the bitmap as a PNG to <external storage>/.Sketchart/<path>/<finalBitmap>.png. For
+     * Writes the bitmap as a PNG to <external storage>/.Sketchart/<path>/<fileName>.png. For
      * example, path "borders" and name "gold" give ".Sketchart/borders/gold.png". Errors are only
      * printed.
      */
-    private void SaveImage(String finalBitmap, Bitmap bitmap, String path) {
+    private void SaveImage(String fileName, Bitmap bitmap, String path) {
         String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
         FileOutputStream fOutputStream = null;
-        String sStr = extStorageDirectory + "/.Sketchart/" + path;
-        File file = new File(sStr);
+        String folderPath = extStorageDirectory + "/.Sketchart/" + path;
+        File file = new File(folderPath);
         boolean success = true;
         // If the folder is missing and cannot be created, nothing is written.
         if (!file.exists()) {
@@ -480,14 +483,14 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
         }
         if (success) {
             try {
-                final File mFile = new File(sStr, finalBitmap + ".png");
-                // finalBitmap comes from server JSON. A name such as "../x" resolves outside the
+                final File imageFile = new File(folderPath, fileName + ".png");
+                // fileName comes from server JSON. A name such as "../x" resolves outside the
                 // folder, and that file is skipped without notice.
                 String basePath = file.getCanonicalPath() + File.separator;
-                if (!mFile.getCanonicalPath().startsWith(basePath)) {
+                if (!imageFile.getCanonicalPath().startsWith(basePath)) {
                     return;
                 }
-                fOutputStream = new FileOutputStream(mFile);
+                fOutputStream = new FileOutputStream(imageFile);
                 BufferedOutputStream bos = new BufferedOutputStream(fOutputStream);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
                 bos.flush();
@@ -498,9 +501,9 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
                 MediaScannerConnection.scanFile(
                         FramesEffectActivity.this,
                         new String[]{
-                                mFile.toString()
+                                imageFile.toString()
                         }, null,
-                        (path1, uri) -> {
+                        (scannedPath, uri) -> {
                         }
                 );
             } catch (Exception e) {
@@ -542,7 +545,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
                 urlc.setConnectTimeout(1500);
                 urlc.setReadTimeout(1500);
                 urlc.connect();
-                return (urlc.getResponseCode() == 204 && urlc.getContentLength() == 0);
+                return (urlc.getResponseCode() == HttpURLConnection.HTTP_NO_CONTENT && urlc.getContentLength() == 0);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -590,7 +593,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
         mFrameImageView = new ImageView(this);
         mFrameImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         mTopTV = new TouchImageView(this);
-        mTv1 = new TouchImageView(this);
+        mBaseImageView = new TouchImageView(this);
         mAdDialogSub = new AdDialog(this, getString(R.string.admob_sticker_full_id));
         mAdDialogSub.setCancelable(false);
         mAdDialog = new AdDialog(this, getString(R.string.admob_full_id));
@@ -621,38 +624,38 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
         mRvEffect.setAdapter(mEffectsAdapter);
         mEffectsAdapter.notifyDataSetChanged();
         // init relative layouts
-        mRl1 = new RelativeLayout(this);
-        RelativeLayout mRl2 = new RelativeLayout(this);
-        mRl3 = new RelativeLayout(this);
+        mLayersLayout = new RelativeLayout(this);
+        RelativeLayout frameLayer = new RelativeLayout(this);
+        mOverlayLayer = new RelativeLayout(this);
         mFramesAdapter = new FramesAdapter();
         mLocalAdapter = new LocalAdapter();
         // bitmapCalculations returns width at [0] and height at [1], which are used as the size of
-        // mRl1.
+        // mLayersLayout.
         if (SFramesEffectBitmap != null) {
             // validate bitmap data
-            int[] mScreenSizeArr = myUtils.bitmapCalculations(FramesEffectActivity.SFramesEffectBitmap, 120);
-            if (mScreenSizeArr[0] != 0 && mScreenSizeArr[1] != 0) { // bitmap sizes are correct
-                mRelativeParams = new RelativeLayout.LayoutParams(mScreenSizeArr[0], mScreenSizeArr[1]);
+            int[] fittedSize = myUtils.bitmapCalculations(FramesEffectActivity.SFramesEffectBitmap, 120);
+            if (fittedSize[0] != 0 && fittedSize[1] != 0) { // bitmap sizes are correct
+                mLayersParams = new RelativeLayout.LayoutParams(fittedSize[0], fittedSize[1]);
             }
         }
-        if (mRelativeParams == null) { // exit
+        if (mLayersParams == null) { // exit
             Toast.makeText(FramesEffectActivity.this, "Unknown Error Please Try Again", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
-        // -1 is MATCH_PARENT for both dimensions, so every layer fills mRl1.
-        mRelativeParams1 = new RelativeLayout.LayoutParams(-1, -1);
-        mRelativeParams.addRule(RelativeLayout.END_OF);
-        // The order children are added sets the drawing order: mTv1 at the bottom, the frame layer
-        // in mRl2 above it, and the overlay layer in mRl3 on top.
-        mRlContainer.addView(mRl1, mRelativeParams);
-        mRl1.addView(mTv1, mRelativeParams1);
-        mRl1.addView(mRl2, mRelativeParams1);
-        mRl2.addView(mFrameImageView, mRelativeParams1);
-        mRl1.addView(mRl3, mRelativeParams1);
+        // Every layer fills mLayersLayout.
+        mFillParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        mLayersParams.addRule(RelativeLayout.END_OF);
+        // The order children are added sets the drawing order: mBaseImageView at the bottom, the frame layer
+        // in frameLayer above it, and the overlay layer in mOverlayLayer on top.
+        mRlContainer.addView(mLayersLayout, mLayersParams);
+        mLayersLayout.addView(mBaseImageView, mFillParams);
+        mLayersLayout.addView(frameLayer, mFillParams);
+        frameLayer.addView(mFrameImageView, mFillParams);
+        mLayersLayout.addView(mOverlayLayer, mFillParams);
         // set data of image view after initializing relative layouts
-        mTv1.setScaleType(ImageView.ScaleType.FIT_XY);
-        mTv1.setImageBitmap(FramesEffectActivity.SFramesEffectBitmap);
+        mBaseImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        mBaseImageView.setImageBitmap(FramesEffectActivity.SFramesEffectBitmap);
         // init recycler views
         mRvFrame.setAdapter(mLocalAdapter);
         mRvServer.setAdapter(mFramesAdapter);
@@ -686,8 +689,8 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
         // set Color
         setButtonColor(0);
         // intitialize & load admob ads
-        mGmsAdView = new com.google.android.gms.ads.AdView(this);
-        mGmsAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+        mGmsAdView = new AdView(this);
+        mGmsAdView.setAdSize(AdSize.BANNER);
         mGmsAdView.setAdUnitId(getString(R.string.admob_banner_id));
         loadGmsBannerAd();
         // set fonts
@@ -725,9 +728,9 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
         // get path
         String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
         //obtain selected fragment dirs
-        String sStr = extStorageDirectory + "/.Sketchart/" + mContentStr;
+        String folderPath = extStorageDirectory + "/.Sketchart/" + mContentStr;
         // get file path
-        File file = new File(sStr);
+        File file = new File(folderPath);
         if (file.exists()) {
             isPath = true;
         }
@@ -755,7 +758,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
 
     private void loadGmsBannerAd() {
         mLlBannerAdContainer.addView(mGmsAdView);
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mGmsAdView.loadAd(adRequest);
     }
 
@@ -767,20 +770,19 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
         try {
             // get path
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-            String foreGroundStorageDirectory = Environment.getExternalStorageDirectory().toString();
             //obtain selected fragment dirs
-            String sStr = extStorageDirectory + "/.Sketchart/" + mContentStr;
-            String sStf = foreGroundStorageDirectory + "/.Sketchart/" + mContentStr + "foreground";
+            String folderPath = extStorageDirectory + "/.Sketchart/" + mContentStr;
+            String foregroundFolderPath = extStorageDirectory + "/.Sketchart/" + mContentStr + "foreground";
             if (mBorderMode) {
-                listFiles(sStr, mAlBorderFiles);
+                listFiles(folderPath, mAlBorderFiles);
             } else if (mBokehMode) {
-                listFiles(sStr, mAlBokehFiles);
+                listFiles(folderPath, mAlBokehFiles);
             } else if (mSpaceMode) {
-                listFiles(sStr, mSpaceFiles);
+                listFiles(folderPath, mSpaceFiles);
             } else if (mTemplateMode) {
                 // LocalAdapter pairs each thumbnail with the foreground of the same name.
-                listFiles(sStr, mTemplateThumbFiles);
-                listFiles(sStf, mTemplateFiles);
+                listFiles(folderPath, mTemplateThumbFiles);
+                listFiles(foregroundFolderPath, mTemplateFiles);
             }
             // open view
             openView(mRvFrame);
@@ -810,8 +812,8 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
                         System.out.println("XML FILE:" + object.get("jsonFile"));
                         System.out.println("changeTag:" + object.get("jsonChangeTag"));
                         try {
-                            ParseFile imgFile = (ParseFile) object.get("jsonFile");
-                            mUrl = imgFile.getUrl();
+                            ParseFile jsonFile = (ParseFile) object.get("jsonFile");
+                            mUrl = jsonFile.getUrl();
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -829,11 +831,11 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
 
     }
 
-    private void makeJsonObjectRequest(String mUrl) {
+    private void makeJsonObjectRequest(String url) {
 
         // Creating volley GET request obj
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0,
-                mUrl, null,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
+                url, null,
                 response -> {
                     try {
                         String imageUrl = response.getString("imageUrl");
@@ -849,9 +851,9 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
                             AfterEffectPOJO afterEffectPOJO = new AfterEffectPOJO();
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             if (jsonObject.has("name")) {
-                                String Name = jsonObject.getString("name");
-                                afterEffectPOJO.setName(Name);
-                                mAlGetItemNames.add(Name);
+                                String name = jsonObject.getString("name");
+                                afterEffectPOJO.setName(name);
+                                mAlGetItemNames.add(name);
                             }
 
                             if (jsonObject.has("changeTag")) {
@@ -919,8 +921,8 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
      * above 4 throws. Needs the arrays filled by setIds.
      */
     private void setButtonColor(int i) {
-        for (ImageView aMArrIv : mArrIv) aMArrIv.setColorFilter(mDeActiveColor);
-        for (TextView aMArrTv : mArrTv) aMArrTv.setTextColor(mDeActiveColor);
+        for (ImageView icon : mArrIv) icon.setColorFilter(mDeActiveColor);
+        for (TextView label : mArrTv) label.setTextColor(mDeActiveColor);
         if (i >= 0) {
             mArrIv[i].setColorFilter(mActiveColor);
             mArrTv[i].setTextColor(mActiveColor);
@@ -1042,15 +1044,15 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
                             // mTopTV is reused for every pick. It is removed before being added
                             // again because a view can have only one parent, and addView throws
                             // otherwise.
-                            mRl3.removeAllViews();
-                            mRl3.addView(mTopTV, mRelativeParams1);
+                            mOverlayLayer.removeAllViews();
+                            mOverlayLayer.addView(mTopTV, mFillParams);
                             Picasso.get().load(mAlBokehFiles.get(holder.getAdapterPosition())).into(mTopTV);
                             // The blend button appears only for overlays, because the seek bar
                             // acts on mTopTV alpha.
                             mBlendIb.setVisibility(View.VISIBLE);
                         } else if (mSpaceMode) {
-                            mRl3.removeAllViews();
-                            mRl3.addView(mTopTV, mRelativeParams1);
+                            mOverlayLayer.removeAllViews();
+                            mOverlayLayer.addView(mTopTV, mFillParams);
                             Picasso.get().load(mSpaceFiles.get(holder.getAdapterPosition())).into(mTopTV);
                             mBlendIb.setVisibility(View.VISIBLE);
                         } else if (mTemplateMode) {
