@@ -1,5 +1,6 @@
 package com.telrania.sketchart;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -119,11 +120,11 @@ public class MainActivity extends AppCompatActivity implements BannerListener, M
      * list once, with request code 1.
      */
     private String[] mPermissions = {
-            "android.permission.WRITE_EXTERNAL_STORAGE",
-            "android.permission.CAMERA",
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.CAMERA",
-            "android.permission.RECORD_AUDIO",
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA,
+            Manifest.permission.RECORD_AUDIO,
     };
 
     /**
@@ -193,10 +194,10 @@ public class MainActivity extends AppCompatActivity implements BannerListener, M
             for (int i = 0; i < jsonArray.length(); i++) {
 
                 PlayStorePOJO pojo = new PlayStorePOJO();
-                JSONObject json0 = jsonArray.getJSONObject(i);
-                String name = json0.getString("name");
-                String iconLogo = json0.getString("icon");
-                String appId = json0.getString("appId");
+                JSONObject promoJson = jsonArray.getJSONObject(i);
+                String name = promoJson.getString("name");
+                String iconLogo = promoJson.getString("icon");
+                String appId = promoJson.getString("appId");
 
                 pojo.setName(name);
                 pojo.setIcon(iconUrl + iconLogo);
@@ -233,20 +234,19 @@ public class MainActivity extends AppCompatActivity implements BannerListener, M
 
         //LoadAd
         mAddialog.loadAds();
-        final MainActivity activity = MainActivity.this;
         // Dialog keeps a single dismiss listener, so this replaces the one set by an earlier
         // click.
         mAddialog.setOnDismissListener(di -> {
             Intent intent;
             if (sVideoMode) {
-                if (!activity.hasPermissions(activity, mPermissions)) {
+                if (!hasPermissions(this, mPermissions)) {
                     return;
                 }
-                intent = new Intent(activity, VideoActivity.class);
+                intent = new Intent(this, VideoActivity.class);
             } else {
-                intent = new Intent(activity, PreviewActivity.class);
+                intent = new Intent(this, PreviewActivity.class);
             }
-            activity.startActivity(intent);
+            startActivity(intent);
         });
 
         if (myUtils.isNetworkAvailable()) {
@@ -285,29 +285,28 @@ public class MainActivity extends AppCompatActivity implements BannerListener, M
             parseQuery.selectKeys(Arrays.asList("jsonFile", "jsonChangeTag"));
             parseQuery.whereEqualTo("refCode", 1215);
 
-            final MainActivity activity = MainActivity.this;
             parseQuery.getFirstInBackground((object, e) -> {
 
                 if (e == null) {
 
                     try {
 
-                        activity.mJsonChangeTagP = String.valueOf(object.get("jsonChangeTag"));
-                        System.out.println("jsonnnchangetag " + activity.mJsonChangeTagP);
+                        mJsonChangeTagP = String.valueOf(object.get("jsonChangeTag"));
+                        System.out.println("jsonnnchangetag " + mJsonChangeTagP);
 
-                        if (activity.saveJson.checkJsonChangeTag("playstoreitems", activity.mJsonChangeTagP, activity)) {
+                        if (saveJson.checkJsonChangeTag("playstoreitems", mJsonChangeTagP, this)) {
                             System.out.println("Jsonnn from memory");
-                            JSONObject jsonObject = activity.saveJson.getJsonFromInternalStorage("playstoreitems", activity);
-                            activity.jsonRequestPromoButtons(jsonObject);
+                            JSONObject jsonObject = saveJson.getJsonFromInternalStorage("playstoreitems", this);
+                            jsonRequestPromoButtons(jsonObject);
                         } else {
                             System.out.println("Jsonnn from server");
                             ParseFile parseFile = (ParseFile) object.get("jsonFile");
-                            activity.mUrl = parseFile.getUrl();
-                            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, activity.mUrl, null, response -> {
+                            mUrl = parseFile.getUrl();
+                            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, mUrl, null, response -> {
                                 // Saved before parsing, so the next launch with the same tag reads
                                 // from storage instead of the network.
-                                activity.saveJson.saveJsonToInternalStorage("playstoreitems", activity.mJsonChangeTagP, response, activity);
-                                activity.jsonRequestPromoButtons(response);
+                                saveJson.saveJsonToInternalStorage("playstoreitems", mJsonChangeTagP, response, this);
+                                jsonRequestPromoButtons(response);
                             }, error -> {
                             });
                             MyApplication.getInstance().addToRequestQueue(jsonObjectRequest);
@@ -338,9 +337,8 @@ public class MainActivity extends AppCompatActivity implements BannerListener, M
             Button bt_cancel = mExitDialog.findViewById(R.id.bt_cancel);
 
             Button btn = mExitDialog.findViewById(R.id.bt_ok);
-            final MainActivity activity = MainActivity.this;
-            btn.setOnClickListener(v -> activity.finish());
-            bt_cancel.setOnClickListener(view -> activity.mExitDialog.dismiss());
+            btn.setOnClickListener(v -> finish());
+            bt_cancel.setOnClickListener(view -> mExitDialog.dismiss());
             rvExit = new RVExit();
             rv.setAdapter(rvExit);
             rv.setLayoutManager(new GridLayoutManager(this, 3));
@@ -349,13 +347,12 @@ public class MainActivity extends AppCompatActivity implements BannerListener, M
 
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            final MainActivity activity = MainActivity.this;
             builder.setTitle("Exit")
                     .setIcon(R.mipmap.ic_launcher)
                     .setMessage("Do you really want to exit?")
                     .setCancelable(false)
                     .setPositiveButton("Yes",
-                            (dialog, id) -> activity.finish())
+                            (dialog, id) -> finish())
                     .setNegativeButton("No", (dialog, id) -> dialog.cancel())
                     .create();
             builder.show();
@@ -411,26 +408,25 @@ public class MainActivity extends AppCompatActivity implements BannerListener, M
             if (!myUtils.isNetworkAvailable()) {
                 Toast.makeText(this, "Please Enable Internet", Toast.LENGTH_SHORT).show();
             }
-            final MainActivity activity = MainActivity.this;
 
             //Promo button 1
             mPromoBtn1.setOnClickListener(view -> {
 
                 try {
                     //open the promoted app if installed, otherwise its store page
-                    if (activity.myUtils.isNetworkAvailable() && activity.mALPromoBtnList.size() > 0) {
+                    if (myUtils.isNetworkAvailable() && mALPromoBtnList.size() > 0) {
 
                         // A null result means the package is not installed, so the store link is
                         // opened instead.
-                        Intent mIntent = activity.getPackageManager().getLaunchIntentForPackage(activity.mALPromoBtnList.get(0).getPackageAp());
-                        if (mIntent != null) {
-                            activity.startActivity(mIntent);
+                        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(mALPromoBtnList.get(0).getPackageAp());
+                        if (launchIntent != null) {
+                            startActivity(launchIntent);
                         } else {
-                            Intent i1 = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.mALPromoBtnList.get(0).getAppId()));
-                            activity.startActivity(i1);
+                            Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mALPromoBtnList.get(0).getAppId()));
+                            startActivity(storeIntent);
                         }
                     } else {
-                        Toast.makeText(activity, "Please Enable Internet", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, "Please Enable Internet", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception e) {
@@ -442,19 +438,19 @@ public class MainActivity extends AppCompatActivity implements BannerListener, M
             mPromoBtn2.setOnClickListener(view -> {
 
                 try {
-                    if (activity.myUtils.isNetworkAvailable() && activity.mALPromoBtnList.size() > 0) {
+                    if (myUtils.isNetworkAvailable() && mALPromoBtnList.size() > 0) {
 
                         // Uses the index the runnable loaded last, rather than the fixed item 0
                         // that button 1 uses.
-                        Intent mIntent = activity.getPackageManager().getLaunchIntentForPackage(activity.mALPromoBtnList.get(mALPos).getPackageAp());
-                        if (mIntent != null) {
-                            activity.startActivity(mIntent);
+                        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(mALPromoBtnList.get(mALPos).getPackageAp());
+                        if (launchIntent != null) {
+                            startActivity(launchIntent);
                         } else {
-                            Intent i1 = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.mALPromoBtnList.get(mALPos).getAppId()));
-                            activity.startActivity(i1);
+                            Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mALPromoBtnList.get(mALPos).getAppId()));
+                            startActivity(storeIntent);
                         }
                     } else {
-                        Toast.makeText(activity, "Please Enable Internet", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, "Please Enable Internet", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -588,8 +584,8 @@ public class MainActivity extends AppCompatActivity implements BannerListener, M
                 holder.mItemLL.setOnClickListener(view -> {
                     // The position is read at click time instead of capturing pos, so a recycled
                     // holder opens the item it currently shows.
-                    Intent i1 = new Intent(Intent.ACTION_VIEW, Uri.parse(mAlMoreApps.get(holder.getAdapterPosition()).getAppId()));
-                    startActivity(i1);
+                    Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mAlMoreApps.get(holder.getAdapterPosition()).getAppId()));
+                    startActivity(storeIntent);
                 });
             }
 
