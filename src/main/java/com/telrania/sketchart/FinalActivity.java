@@ -77,9 +77,9 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
     private MyUtils myUtils;
 
     /**
-     * Sent as the subject or SMS body of a share; it is not the name of the saved file.
+     * Sent as the subject or SMS body of a share.
      */
-    private String filename = "Sketchart";
+    private String shareText = "Sketchart";
 
     //shared preferences
     SharedPreferences mSharedPreferences;
@@ -191,7 +191,7 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
                 imageIntent.setAction(Intent.ACTION_SEND);
                 imageIntent.setPackage("com.facebook.katana");
                 imageIntent.setType("image/jpeg");
-                imageIntent.putExtra(Intent.EXTRA_SUBJECT, filename);
+                imageIntent.putExtra(Intent.EXTRA_SUBJECT, shareText);
                 // From Android N on, a file: URI handed to another app throws
                 // FileUriExposedException, so this branch uses the authority package name +
                 // ".provider", which must match the provider declared in the manifest.
@@ -246,7 +246,7 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
                 imageIntent.setAction(Intent.ACTION_SEND);
                 imageIntent.setPackage("com.instagram.android");
                 imageIntent.setType("image/jpeg");
-                imageIntent.putExtra(Intent.EXTRA_SUBJECT, filename);
+                imageIntent.putExtra(Intent.EXTRA_SUBJECT, shareText);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", shareFile);
                 } else {
@@ -263,13 +263,13 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
     }
 
     /**
-     * url holds a package name. Returns true unless the lookup throws NameNotFoundException.
+     * Returns true unless the lookup of packageName throws NameNotFoundException.
      */
-    private boolean appInstalledOrNot(String url) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager packageManager = getPackageManager();
         boolean app_installed;
         try {
-            packageManager.getPackageInfo(url, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -424,7 +424,7 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
         }
         //send the saved image into a share intent
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.putExtra("sms_body", filename);
+        intent.putExtra("sms_body", shareText);
         intent.setType("image/jpeg");
         Uri imageUri;
         intent.putExtra(Intent.EXTRA_SUBJECT, "Made with Android App - Sketchart... ");

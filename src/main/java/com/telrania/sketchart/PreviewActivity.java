@@ -228,10 +228,10 @@ public class PreviewActivity extends AppCompatActivity implements MoreAppsListen
                     File file = new File(imagePath);
                     // The filter is built from the file and then applied to the same path. A
                     // rejected path shows a toast and stops.
-                    ImageFileFilter db = new ImageFileFilter(file);
-                    boolean accept = db.accept(new File(imagePath));
+                    ImageFileFilter imageFilter = new ImageFileFilter(file);
+                    boolean accept = imageFilter.accept(new File(imagePath));
 
-                    if (accept == false) {
+                    if (!accept) {
                         Toast.makeText(this, "Please Select Only Images", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -419,8 +419,8 @@ public class PreviewActivity extends AppCompatActivity implements MoreAppsListen
             holder.itemView.setOnClickListener(view -> {
                 String url = mAlMoreApps.get(holder.getAdapterPosition()).getAppId();
                 // The app id is used as the URI to view.
-                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                startActivity(intent2);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                startActivity(intent);
             });
         }
 
