@@ -3,6 +3,7 @@ package com.telrania.sketchart;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -40,7 +41,7 @@ public class CameraActivity extends AppCompatActivity implements SketchartListen
     ImageButton ibCamera;
 
     /**
-     * Records which flash icon is showing. It starts false to match the "off" string set in
+     * Records which flash icon is showing. It starts false to match FLASH_MODE_OFF set in
      * onCreate.
      */
     private boolean mFlashMode;
@@ -54,11 +55,11 @@ public class CameraActivity extends AppCompatActivity implements SketchartListen
         if (mFlashMode) {
             mFlashMode = false;
             ibFlash.setBackgroundResource(R.drawable.ic_flash_off);
-            mCameraView.setFlashLightMode("off");
+            mCameraView.setFlashLightMode(Camera.Parameters.FLASH_MODE_OFF);
         } else {
             mFlashMode = true;
             ibFlash.setBackgroundResource(R.drawable.ic_flash_on);
-            mCameraView.setFlashLightMode("torch");
+            mCameraView.setFlashLightMode(Camera.Parameters.FLASH_MODE_TORCH);
         }
     }
 
@@ -87,8 +88,7 @@ public class CameraActivity extends AppCompatActivity implements SketchartListen
     @Override
     public void onBackPressed() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        final CameraActivity activity = this;
-        builder.setTitle("Exit").setIcon(R.mipmap.ic_launcher).setMessage("Do you really want to exit?").setPositiveButton("Yes", (dialog, which) -> activity.finish()).setNegativeButton("No", (dialog, which) -> dialog.cancel()).create();
+        builder.setTitle("Exit").setIcon(R.mipmap.ic_launcher).setMessage("Do you really want to exit?").setPositiveButton("Yes", (dialog, which) -> finish()).setNegativeButton("No", (dialog, which) -> dialog.cancel()).create();
         builder.show();
     }
 
@@ -106,12 +106,11 @@ public class CameraActivity extends AppCompatActivity implements SketchartListen
         // drawn in the window stay visible over the preview.
         mCameraView.setZOrderOnTop(false);
         mCameraView.setZOrderMediaOverlay(true);
-        mCameraView.setFlashLightMode("off");
+        mCameraView.setFlashLightMode(Camera.Parameters.FLASH_MODE_OFF);
         mFlashMode = false;
         mCameraView.setOnCreateCallback(() -> Log.i(LOG_TAG, "view onCreate"));
         rvEffects.setAdapter(new SketchartAdapter(CameraActivity.this, CameraActivity.this));
         rvEffects.setLayoutManager(new LinearLayoutManager(CameraActivity.this, LinearLayoutManager.HORIZONTAL, false));
-        final CameraActivity activity = this;
         // Only ACTION_DOWN is acted on. Returning true consumes the whole gesture, so later move
         // and up events reach no other handler.
         mCameraView.setOnTouchListener((v, event) -> {
@@ -123,14 +122,14 @@ public class CameraActivity extends AppCompatActivity implements SketchartListen
                 mCameraView.focusAtPoint(x, y, (success, camera) -> {
                     // The fallback call runs only when the callback reports no success.
                     if (!success)
-                        mCameraView.cameraInstance().setFocusMode("continuous-video");
+                        mCameraView.cameraInstance().setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
                 });
             }
             return true;
         });
         // This is registered after the logging callback above. The config string chains the
         // effects applied before any item in rvEffects is tapped.
-        mCameraView.setOnCreateCallback(() -> activity.mCameraView.setFilterWithConfig("@style edge 1 2 @curve RGB(0, 255)(255, 0) @adjust saturation 0 @adjust level 0.33 0.99 0.93 @adjust colorbalance 0.2 0.13 0.17 @adjust hue 6.07375"));
+        mCameraView.setOnCreateCallback(() -> mCameraView.setFilterWithConfig("@style edge 1 2 @curve RGB(0, 255)(255, 0) @adjust saturation 0 @adjust level 0.33 0.99 0.93 @adjust colorbalance 0.2 0.13 0.17 @adjust hue 6.07375"));
     }
 
     @Override
@@ -147,7 +146,7 @@ public class CameraActivity extends AppCompatActivity implements SketchartListen
     }
 
     @Override
-    public void onRvEffectClick(String s) {
-        mCameraView.setFilterWithConfig(s);
+    public void onRvEffectClick(String config) {
+        mCameraView.setFilterWithConfig(config);
     }
 }

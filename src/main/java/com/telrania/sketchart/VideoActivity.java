@@ -119,7 +119,7 @@ public class VideoActivity extends AppCompatActivity implements SketchartListene
         mCameraView.setPictureSize(2048, 2048, true);
         mCameraView.setZOrderOnTop(false);
         mCameraView.setZOrderMediaOverlay(true);
-        mCameraView.setFlashLightMode("off");
+        mCameraView.setFlashLightMode(Camera.Parameters.FLASH_MODE_OFF);
         mFlashMode = false;
         mCameraView.setOnCreateCallback(() -> Log.i(LOG_TAG, "view onCreate"));
         rvEffects.setAdapter(new SketchartAdapter(this, this));
@@ -240,11 +240,11 @@ public class VideoActivity extends AppCompatActivity implements SketchartListene
         if (mFlashMode) {
             mFlashMode = false;
             ibFlash.setBackgroundResource(R.drawable.ic_flash_off);
-            mCameraView.setFlashLightMode("off");
+            mCameraView.setFlashLightMode(Camera.Parameters.FLASH_MODE_OFF);
         } else {
             mFlashMode = true;
             ibFlash.setBackgroundResource(R.drawable.ic_flash_on);
-            mCameraView.setFlashLightMode("torch");
+            mCameraView.setFlashLightMode(Camera.Parameters.FLASH_MODE_TORCH);
         }
     }
 
