@@ -46,7 +46,7 @@ public class RvBannerAdapter extends RecyclerView.Adapter<RvBannerAdapter.ViewHo
         if (mAlBanner.size() > 0) {
             holder.mItemPackageText.setText(mAlBanner.get(holder.getAdapterPosition()).getPackageDesc());
             Picasso.get().load(mAlBanner.get(holder.getAdapterPosition()).getIcon()).into(holder.mItemIcon);
-            Picasso.get().load(mAlBanner.get(holder.getAdapterPosition()).getImageNew()).into(holder.mItemAppIcon);
+            Picasso.get().load(mAlBanner.get(holder.getAdapterPosition()).getImageNew()).into(holder.mItemBannerImage);
 
             // Both click handlers read the position when tapped, not when bound, so a row shifted
             // since binding still opens its current entry. A row with no position yet (list
@@ -85,7 +85,7 @@ public class RvBannerAdapter extends RecyclerView.Adapter<RvBannerAdapter.ViewHo
      */
     class ViewHolder extends RecyclerView.ViewHolder {
         private LinearLayout mItemBannerLl;
-        private ImageView mItemAppIcon;
+        private ImageView mItemBannerImage;
         private ImageView mItemIcon;
         private TextView mItemPackageText;
         private Button mItemBtn;
@@ -93,7 +93,7 @@ public class RvBannerAdapter extends RecyclerView.Adapter<RvBannerAdapter.ViewHo
         ViewHolder(@NonNull View itemView) {
             super(itemView);
             mItemBannerLl = itemView.findViewById(R.id.banner_layout);
-            mItemAppIcon = itemView.findViewById(R.id.banner_icon_imageview);
+            mItemBannerImage = itemView.findViewById(R.id.banner_icon_imageview);
             mItemIcon = itemView.findViewById(R.id.icon);
             mItemPackageText = itemView.findViewById(R.id.packageDesc);
             mItemBtn = itemView.findViewById(R.id.cta);
