@@ -38,11 +38,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15: the collage screen as PreviewActivity leaves it (the picked bitmaps in selectedItems).
+ * The collage screen as PreviewActivity leaves it (the picked bitmaps in selectedItems).
  */
 public class CollageActivityTest extends AppTestBase {
 
-    private CollageActivty a;
+    private CollageActivty activity;
 
     private static Bitmap solid(int color) {
         Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
@@ -52,12 +52,12 @@ public class CollageActivityTest extends AppTestBase {
 
     private void start() {
         PreviewActivity.selectedItems = new ArrayList<>(Arrays.asList(solid(Color.RED), solid(Color.BLUE)));
-        a = Robolectric.buildActivity(CollageActivty.class).setup().get();
+        activity = Robolectric.buildActivity(CollageActivty.class).setup().get();
     }
 
     /** Clicks as a user does: butterknife takes the next click only after the looper ran. */
     private void click(int id) {
-        click(a.findViewById(id));
+        click(activity.findViewById(id));
     }
 
     private static boolean touch(View v, int action, float x, float y) {
@@ -68,7 +68,7 @@ public class CollageActivityTest extends AppTestBase {
     @Test
     public void collagePlacesPickedBitmapsWithOpacityBarAndSavesToFramesEffect() {
         start();
-        FrameLayout fl = a.findViewById(R.id.flStickers);
+        FrameLayout fl = activity.findViewById(R.id.flStickers);
         assertEquals(2, fl.getChildCount());
         StickerViewNew first = (StickerViewNew) fl.getChildAt(0);
         StickerViewNew second = (StickerViewNew) fl.getChildAt(1);
@@ -80,8 +80,8 @@ public class CollageActivityTest extends AppTestBase {
         assertFalse(touch(second, MotionEvent.ACTION_DOWN, 20, 20));
         assertTrue(touch(second, MotionEvent.ACTION_DOWN, 120, 120));
         // The touched sticker shows the opacity bar, which then acts on it alone.
-        assertEquals(View.VISIBLE, a.findViewById(R.id.llSbStickers).getVisibility());
-        SeekBar bar = a.findViewById(R.id.sbStickers);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llSbStickers).getVisibility());
+        SeekBar bar = activity.findViewById(R.id.sbStickers);
         assertEquals(215, bar.getProgress());
         bar.setProgress(100);
         assertEquals(100, second.getOpacity());
@@ -93,8 +93,8 @@ public class CollageActivityTest extends AppTestBase {
         click(R.id.ll_save);
         closeAd();
         assertFalse(ReflectionHelpers.<Boolean>getField(first, "mInEdit"));
-        assertEquals(FramesEffectActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        View container = a.findViewById(R.id.rl_container_collage);
+        assertEquals(FramesEffectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        View container = activity.findViewById(R.id.rl_container_collage);
         assertEquals(container.getWidth(), FramesEffectActivity.SFramesEffectBitmap.getWidth());
         assertEquals(container.getHeight(), FramesEffectActivity.SFramesEffectBitmap.getHeight());
     }
@@ -104,10 +104,10 @@ public class CollageActivityTest extends AppTestBase {
         start();
         click(R.id.ll_backgrounds);
         closeAd();
-        RecyclerView categories = a.findViewById(R.id.rv_tvbg_main);
-        RecyclerView tiles = a.findViewById(R.id.rv_bgimages_sub);
+        RecyclerView categories = activity.findViewById(R.id.rv_tvbg_main);
+        RecyclerView tiles = activity.findViewById(R.id.rv_bgimages_sub);
         assertTrue(waitFor(() -> categories.getChildCount() == 2 && tiles.getChildCount() == 3, 15000));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_bg_server).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_bg_server).getVisibility());
         assertEquals("Plain", ((TextView) categories.getChildAt(0)).getText().toString());
         // Square, portrait (612 x 850) and landscape (850 x 612) tiles, two to a row.
         int w = tiles.getMeasuredWidth() / 2;
@@ -119,16 +119,16 @@ public class CollageActivityTest extends AppTestBase {
         }
         // A square background makes the collage screen-wide and square; a landscape one takes
         // the image's height (the seeded landscape image is 96 x 64).
-        View container = a.findViewById(R.id.rl_container_collage);
-        int screen = a.getResources().getDisplayMetrics().widthPixels;
+        View container = activity.findViewById(R.id.rl_container_collage);
+        int screen = activity.getResources().getDisplayMetrics().widthPixels;
         click(tiles.getChildAt(0).findViewById(R.id.iv_bg_item));
         assertTrue(waitFor(() -> container.getLayoutParams().width == screen && container.getLayoutParams().height == screen, 5000));
-        assertEquals(View.GONE, a.findViewById(R.id.ll_bg_server).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_bg_server).getVisibility());
         click(tiles.getChildAt(2).findViewById(R.id.iv_bg_item));
         assertTrue(waitFor(() -> container.getLayoutParams().height == 64, 5000));
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, container.getLayoutParams().width);
         // A background without a type fills the parent.
-        a.mBgSubList.get(0).setType(null);
+        activity.mBgSubList.get(0).setType(null);
         click(tiles.getChildAt(0).findViewById(R.id.iv_bg_item));
         assertTrue(waitFor(() -> container.getLayoutParams().height == ViewGroup.LayoutParams.MATCH_PARENT, 5000));
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, container.getLayoutParams().width);
@@ -139,7 +139,7 @@ public class CollageActivityTest extends AppTestBase {
         start();
         waitForCategoryLists();
         click(R.id.ll_overlays);
-        RecyclerView packs = a.findViewById(R.id.rv_main_sticker);
+        RecyclerView packs = activity.findViewById(R.id.rv_main_sticker);
         assertTrue(waitFor(() -> packs.getChildCount() == 2, 10000));
         assertEquals("Glow", ((TextView) packs.getChildAt(0).findViewById(R.id.item_text)).getText().toString());
         click(R.id.ll_stickers);
@@ -147,7 +147,7 @@ public class CollageActivityTest extends AppTestBase {
                 && "Hearts".equals(((TextView) packs.getChildAt(0).findViewById(R.id.item_text)).getText().toString()), 5000));
         click(packs.getChildAt(0).findViewById(R.id.item_img));
         closeAd();
-        RecyclerView items = a.findViewById(R.id.rv_sub_sticker);
+        RecyclerView items = activity.findViewById(R.id.rv_sub_sticker);
         assertTrue(waitFor(() -> items.getChildCount() == 2, 10000));
         click(items.getChildAt(0).findViewById(R.id.item_simg));
         AlertDialog unlock = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -158,7 +158,7 @@ public class CollageActivityTest extends AppTestBase {
         // The grid now lists the saved bitmaps; a tap places one on the text layer.
         shadowOf(Looper.getMainLooper()).idle();
         click(items.getChildAt(1).findViewById(R.id.item_simg));
-        TextStickerView layer = a.findViewById(R.id.tsv_collage);
+        TextStickerView layer = activity.findViewById(R.id.tsv_collage);
         assertEquals(1, layer.getChildCount());
         assertTrue(layer.getChildAt(0) instanceof StickerView);
         assertEquals(View.GONE, items.getVisibility());
@@ -173,9 +173,9 @@ public class CollageActivityTest extends AppTestBase {
     public void stickersAreSavedOnlyInsideReflectionsStickers() {
         start();
         File root = new File(Environment.getExternalStorageDirectory(), ".ReflectionsStickers");
-        a.saveStickers("../../escaped", solid(Color.RED), "pack");
-        a.saveStickers("one", solid(Color.RED), "../outside");
-        a.saveStickers("one", solid(Color.RED), "pack");
+        activity.saveStickers("../../escaped", solid(Color.RED), "pack");
+        activity.saveStickers("one", solid(Color.RED), "../outside");
+        activity.saveStickers("one", solid(Color.RED), "pack");
         assertFalse(new File(root.getParentFile(), "escaped.png").exists());
         assertFalse(new File(root.getParentFile(), "outside").exists());
         assertEquals(Arrays.asList("one.png"), Arrays.asList(new File(root, "pack").list()));
@@ -185,17 +185,17 @@ public class CollageActivityTest extends AppTestBase {
     public void textToolsAskForATextStickerThenEditIt() {
         start();
         click(R.id.ll_text);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.hscroll_text).getVisibility());
-        a.findViewById(R.id.btn_bold_text).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.hscroll_text).getVisibility());
+        activity.findViewById(R.id.btn_bold_text).performClick();
         assertEquals("please add text sticker", ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.btn_add_text).performClick();
-        TextStickerView layer = a.findViewById(R.id.tsv_collage);
+        activity.findViewById(R.id.btn_add_text).performClick();
+        TextStickerView layer = activity.findViewById(R.id.tsv_collage);
         assertTrue(layer.getCurrentSticker() instanceof TextSticker);
         // Each panel's own close button hides it.
         for (int[] ids : new int[][]{{R.id.btn_size_text, R.id.ll_size_text},
                 {R.id.btn_shadow_text, R.id.ll_shadow_text}, {R.id.btn_opacity_text, R.id.ll_opacity_text}}) {
-            a.findViewById(ids[0]).performClick();
-            ViewGroup panel = a.findViewById(ids[1]);
+            activity.findViewById(ids[0]).performClick();
+            ViewGroup panel = activity.findViewById(ids[1]);
             assertEquals(View.VISIBLE, panel.getVisibility());
             panel.getChildAt(2).performClick();
             assertEquals(View.GONE, panel.getVisibility());

@@ -56,7 +56,6 @@ public class Edit2ActivityTest extends AppTestBase {
         return ((TextView) item(rv, pos).findViewById(R.id.item_text)).getText().toString();
     }
 
-    /** Closes the ad dialog shown last, as its close button does. */
     @Test
     public void stickerCategoryUnlocksIntoItsFolderAndPlacesAStickerView() {
         Edit2Activity activity = startLoaded();

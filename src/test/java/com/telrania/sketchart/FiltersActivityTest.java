@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 17: the filters screen, entered with SFiltersBitmap set. Its panel buttons, the effect
+ * The filters screen, entered with SFiltersBitmap set. Its panel buttons, the effect
  * button and save first read the picture back from GPUImage, which waits for the GL thread: only
  * a device shows those steps. The sliders and the effect list are run here.
  */
@@ -51,25 +51,25 @@ public class FiltersActivityTest extends AppTestBase {
     }
 
     /** Moves a slider and returns the value its filter was given (private in GPUImage). */
-    private static float slide(Activity a, int bar, int progress, String filter, String value) throws ReflectiveOperationException {
-        ((SeekBar) a.findViewById(bar)).setProgress(progress);
-        return (float) field(field(a, filter), value);
+    private static float slide(Activity activity, int bar, int progress, String filter, String value) throws ReflectiveOperationException {
+        ((SeekBar) activity.findViewById(bar)).setProgress(progress);
+        return (float) field(field(activity, filter), value);
     }
 
     @Test
     public void slidersSetTheirFiltersWithinTheirClamps() throws ReflectiveOperationException {
         FiltersActivity.SFiltersBitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        FiltersActivity a = Robolectric.buildActivity(FiltersActivity.class).setup().get();
-        assertEquals(25, ((RecyclerView) a.findViewById(R.id.rv_effects_filters)).getAdapter().getItemCount());
+        FiltersActivity activity = Robolectric.buildActivity(FiltersActivity.class).setup().get();
+        assertEquals(25, ((RecyclerView) activity.findViewById(R.id.rv_effects_filters)).getAdapter().getItemCount());
         // Brightness -1..1 from at least 20 %, contrast 0..2 from at least 15 %, saturation 0..2
         // unclamped, vignette start 0..1 up to 70 %.
-        assertEquals(-0.6f, slide(a, R.id.sb_bright, 15, "mBrightFilter", "mBrightness"), 1e-6);
-        assertEquals(0.2f, slide(a, R.id.sb_bright, 60, "mBrightFilter", "mBrightness"), 1e-6);
-        assertEquals(0.3f, slide(a, R.id.sb_contrast, 10, "mContrastFilter", "mContrast"), 1e-6);
-        assertEquals(1.0f, slide(a, R.id.sb_contrast, 50, "mContrastFilter", "mContrast"), 1e-6);
-        assertEquals(0.2f, slide(a, R.id.sb_saturation, 10, "mSaturationFilter", "mSaturation"), 1e-6);
-        assertEquals(0.7f, slide(a, R.id.sb_vignette, 90, "mVignetteFilter", "mVignetteStart"), 1e-6);
-        assertEquals(0.3f, slide(a, R.id.sb_vignette, 30, "mVignetteFilter", "mVignetteStart"), 1e-6);
+        assertEquals(-0.6f, slide(activity, R.id.sb_bright, 15, "mBrightFilter", "mBrightness"), 1e-6);
+        assertEquals(0.2f, slide(activity, R.id.sb_bright, 60, "mBrightFilter", "mBrightness"), 1e-6);
+        assertEquals(0.3f, slide(activity, R.id.sb_contrast, 10, "mContrastFilter", "mContrast"), 1e-6);
+        assertEquals(1.0f, slide(activity, R.id.sb_contrast, 50, "mContrastFilter", "mContrast"), 1e-6);
+        assertEquals(0.2f, slide(activity, R.id.sb_saturation, 10, "mSaturationFilter", "mSaturation"), 1e-6);
+        assertEquals(0.7f, slide(activity, R.id.sb_vignette, 90, "mVignetteFilter", "mVignetteStart"), 1e-6);
+        assertEquals(0.3f, slide(activity, R.id.sb_vignette, 30, "mVignetteFilter", "mVignetteStart"), 1e-6);
     }
 
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 18: the final screen saves the watermarked picture, shares it, links to the store, asks for
+ * The final screen saves the watermarked picture, shares it, links to the store, asks for
  * a rating on the first visit and shows banners (1217) and a native ad.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,7 +61,6 @@ public class FinalActivityTest extends AppTestBase {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, resolve);
     }
 
-    /** Clicks, then lets the click debouncing of the bound listeners end. */
     @Test
     public void savesWatermarkedJpegAndSharesIt() throws Exception {
         FinalActivity activity = start(600, 400);

@@ -30,25 +30,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 16: the frames/effects screen as PreviewActivity or CollageActivty enter it (the picture in
+ * The frames/effects screen as PreviewActivity or CollageActivty enter it (the picture in
  * SFramesEffectBitmap). The effect list's GPUImage renders only on a device: "done" there waits for
  * the GL thread, so it is not run here.
  */
 public class FramesEffectActivityTest extends AppTestBase {
 
     private ActivityController<FramesEffectActivity> screen;
-    private FramesEffectActivity a;
+    private FramesEffectActivity activity;
 
     private void start() {
         Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.GREEN);
         FramesEffectActivity.SFramesEffectBitmap = b;
         screen = Robolectric.buildActivity(FramesEffectActivity.class).setup();
-        a = screen.get();
+        activity = screen.get();
     }
 
     private void click(int id) {
-        click(a.findViewById(id));
+        click(activity.findViewById(id));
     }
 
     /** Opens a category: its button, then the ad closed. */
@@ -71,18 +71,18 @@ public class FramesEffectActivityTest extends AppTestBase {
 
     /** The picture's layers: base image, frame layer, overlay layer. */
     private ViewGroup layers() {
-        ViewGroup container = a.findViewById(R.id.rl_container);
+        ViewGroup container = activity.findViewById(R.id.rl_container);
         return (ViewGroup) container.getChildAt(container.getChildCount() - 1);
     }
 
     /** Waits for the server list, downloads it, and waits for the local grid it leads to. */
     private RecyclerView downloadAll() {
-        RecyclerView server = a.findViewById(R.id.serverrecycler);
-        assertTrue(waitFor(() -> a.findViewById(R.id.ll_server).getVisibility() == View.VISIBLE && server.getChildCount() == 2, 15000));
+        RecyclerView server = activity.findViewById(R.id.serverrecycler);
+        assertTrue(waitFor(() -> activity.findViewById(R.id.ll_server).getVisibility() == View.VISIBLE && server.getChildCount() == 2, 15000));
         click(R.id.downloadbtn);
-        RecyclerView grid = a.findViewById(R.id.rv_frame);
+        RecyclerView grid = activity.findViewById(R.id.rv_frame);
         assertTrue(waitFor(() -> grid.getVisibility() == View.VISIBLE && grid.getChildCount() == 2, 15000));
-        assertEquals(View.GONE, a.findViewById(R.id.ll_server).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_server).getVisibility());
         return grid;
     }
 
@@ -90,10 +90,10 @@ public class FramesEffectActivityTest extends AppTestBase {
     public void bordersAreListedDownloadedAppliedAndSavedToFinal() {
         start();
         // A turn of the phone builds the screen again on the same picture.
-        a = screen.recreate().get();
-        assertFalse(a.isFinishing());
-        RecyclerView effects = a.findViewById(R.id.effectsrecycler);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_effect_layout).getVisibility());
+        activity = screen.recreate().get();
+        assertFalse(activity.isFinishing());
+        RecyclerView effects = activity.findViewById(R.id.effectsrecycler);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_effect_layout).getVisibility());
         assertEquals(25, effects.getAdapter().getItemCount());
         assertFalse(folder("borders").exists());
 
@@ -108,7 +108,7 @@ public class FramesEffectActivityTest extends AppTestBase {
 
         click(R.id.ib_save_frames);
         closeAd();
-        assertEquals(FinalActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(FinalActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(layers().getWidth(), FinalActivity.sShareBitmap.getWidth());
         assertEquals(layers().getHeight(), FinalActivity.sShareBitmap.getHeight());
     }
@@ -119,20 +119,20 @@ public class FramesEffectActivityTest extends AppTestBase {
         png(folder("bokeh"), "a.png", 8);
         png(folder("bokeh"), "b.png", 8);
         category(R.id.ll_bokeh);
-        RecyclerView grid = a.findViewById(R.id.rv_frame);
+        RecyclerView grid = activity.findViewById(R.id.rv_frame);
         assertTrue(waitFor(() -> grid.getChildCount() == 2, 5000));
-        assertEquals(View.GONE, a.findViewById(R.id.ll_server).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.ib_blend).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_server).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ib_blend).getVisibility());
         click(grid.getChildAt(1).findViewById(R.id.itemserver));
         ViewGroup top = (ViewGroup) layers().getChildAt(2);
         assertEquals(1, top.getChildCount());
         ImageView overlay = (ImageView) top.getChildAt(0);
         assertTrue(waitFor(() -> overlay.getDrawable() != null, 5000));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.ib_blend).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ib_blend).getVisibility());
 
         click(R.id.ib_blend);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_seek_bar).getVisibility());
-        ((SeekBar) a.findViewById(R.id.sb_blend)).setProgress(100);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_seek_bar).getVisibility());
+        ((SeekBar) activity.findViewById(R.id.sb_blend)).setProgress(100);
         assertEquals(100, overlay.getImageAlpha());
         ImageView frame = (ImageView) ((ViewGroup) layers().getChildAt(1)).getChildAt(0);
         assertEquals(255, frame.getImageAlpha());
@@ -165,9 +165,9 @@ public class FramesEffectActivityTest extends AppTestBase {
         png(folder("templatesforeground"), "a.png", 5);
         png(folder("templatesforeground"), "c.png", 7);
         category(R.id.ll_templates);
-        RecyclerView grid = a.findViewById(R.id.rv_frame);
+        RecyclerView grid = activity.findViewById(R.id.rv_frame);
         assertTrue(waitFor(() -> grid.getChildCount() == 3, 5000));
-        List<File> thumbs = ReflectionHelpers.getField(a, "mTemplateThumbFiles");
+        List<File> thumbs = ReflectionHelpers.getField(activity, "mTemplateThumbFiles");
         ImageView frame = (ImageView) ((ViewGroup) layers().getChildAt(1)).getChildAt(0);
         for (int i = 0; i < 3; i++) {
             String name = thumbs.get(i).getName();
@@ -191,10 +191,10 @@ public class FramesEffectActivityTest extends AppTestBase {
         }
 
         start();
-        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         click(R.id.ll_space);
         assertEquals("please enable internet", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, a.findViewById(R.id.ll_server).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.rv_frame).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_server).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rv_frame).getVisibility());
     }
 }

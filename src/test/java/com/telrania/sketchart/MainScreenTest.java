@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1-6: the main screen with its banners (1216), promo buttons (1215), more apps (535), back
+ * The main screen with its banners (1216), promo buttons (1215), more apps (535), back
  * dialogs and the mode choice through the ad dialog.
  */
 public class MainScreenTest extends AppTestBase {
@@ -69,7 +69,7 @@ public class MainScreenTest extends AppTestBase {
         return activity;
     }
 
-    /** Clicks the view and runs the messages the click posts (dialog buttons and dismiss listeners). */
+    /** The data URL of the next activity started, or null. */
     private String nextUrl(MainActivity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getDataString();

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4, 7 and 8: the preview screen's more-apps grid, the gallery pick (single and collage) and
+ * The preview screen's more-apps grid, the gallery pick (single and collage) and
  * the camera.
  */
 public class PreviewActivityTest extends AppTestBase {
